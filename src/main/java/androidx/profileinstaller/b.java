@@ -1,0 +1,24 @@
+package androidx.profileinstaller;
+
+import android.content.pm.PackageManager;
+
+public final class b implements Runnable {
+    public final ProfileInstaller.DiagnosticsCallback f;
+    public final int g;
+    public final PackageManager.NameNotFoundException h;
+
+    public b(ProfileInstaller.DiagnosticsCallback reporter, int code, PackageManager.NameNotFoundException nameNotFoundException) {
+        this.f = reporter;
+        this.g = code;
+        this.h = nameNotFoundException;
+    }
+
+    /**
+     * Hands the stored code and exception to the reporter. The cast throws ClassCastException
+     * unless f is a ResultDiagnostics.
+     */
+    @Override // java.lang.Runnable
+    public final void run() {
+        ((ProfileInstallReceiver.ResultDiagnostics) this.f).a(this.g, this.h);
+    }
+}

@@ -1,0 +1,4 @@
+package com.example.animeapp;
+
+public final class BuildConfig {
+}

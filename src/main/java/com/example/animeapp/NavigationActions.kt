@@ -1,0 +1,37 @@
+package com.example.animeapp
+
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
+
+class NavigationActions(
+    private val navController: NavHostController
+) {
+
+    val goToLogin: (NavOptionsBuilder.() -> Unit) = {
+        popUpTo(navController.graph.findStartDestination().id) {
+            inclusive = false
+        }
+        launchSingleTop = true
+        restoreState = false
+    }
+
+    val goToAuthenticated: (NavOptionsBuilder.() -> Unit) = {
+        popUpTo(navController.graph.findStartDestination().id) {
+            inclusive = true
+        }
+        launchSingleTop = true
+        restoreState = true
+    }
+
+    val openDetail: (Int) -> Unit = {
+        animeId ->
+        navController.navigate("detail/$animeId")
+    }
+
+    val openCategory: (String) -> Unit = {
+        genre ->
+        navController.navigate("search?genre=$genre")
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.example.animeapp.data.remote
+
+import com.example.animeapp.data.model.Anime
+
+internal class RecentEpisodesMapCollector<T>(
+    private val downstream: kotlinx.coroutines.flow.FlowCollector<List<Anime>>
+) : kotlinx.coroutines.flow.FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        // Unchecked cast. Entries whose lastEpisodeAt is null or blank are dropped here.
+        val list = (value as List<SupabaseAnime>).filter { !it.lastEpisodeAt.isNullOrBlank() }
+        val list1 = list.map { anime ->
+            var lastEpisodeAt = anime.lastEpisodeAt
+            // This is never null after the filter; the fallback only satisfies the type.
+            if (lastEpisodeAt == null) {
+                lastEpisodeAt = ""
+            }
+            // Convierte la marca de tiempo de la base de datos a formato ISO-8601
+            val replace = lastEpisodeAt.replace(" ", "T")
+            // The space becomes T, and a bare +00 offset gains its minutes.
+            val lastEpisodeAt1 = if (replace.contains("+00")) {
+                replace.replace("+00", "+00:00")
+            } else {
+                replace
+            }
+            Anime(
+                id = anime.malId,
+                titulo = anime.title ?: "",
+                imagenUrl = anime.mainImage ?: "",
+                score = anime.score,
+                estadoEmision = anime.lastChapter ?: 0,
+                idiomaDisponible = anime.lastChapterLatino ?: 0,
+                trailerId = (anime.trailerId),
+                lastEpisodeAt = lastEpisodeAt1
+            )
+        }
+        val sorted = list1.sortedWith(RecentEpisodesDescendingComparator())
+        // Sorting happens before truncation, so at most 20 entries are emitted.
+        val take = sorted.take(20)
+        downstream.emit(take)
+    }
+}

@@ -1,0 +1,60 @@
+package com.example.animeapp.data.remote
+
+import android.util.Log
+import com.example.animeapp.data.local.AnimeDao
+import io.github.jan.supabase.postgrest.from
+import io.github.jan.supabase.postgrest.query.filter.FilterOperation
+import io.github.jan.supabase.postgrest.query.filter.FilterOperator
+import io.github.jan.supabase.realtime.PrimaryKey
+import io.github.jan.supabase.realtime.RealtimeImpl
+import io.github.jan.supabase.realtime.channel
+import io.github.jan.supabase.realtime.realtime
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onCompletion
+
+class UserDataChangesObserver(
+    private val ownerId: String,
+    private val dao: AnimeDao
+) {
+    internal suspend fun observe() {
+        try {
+            val builder = SupabaseClient.client.from("user_lists")
+            // A row is keyed by owner_id and mal_id together; both values are given as strings.
+            val pks = listOf(
+                PrimaryKey<SyncManager.UserListRow>("owner_id", { it.ownerId }),
+                PrimaryKey<SyncManager.UserListRow>("mal_id", { it.malId.toString() })
+            )
+            // One channel per owner, so different users never share a subscription.
+            val channelName = "user_lists_$ownerId"
+            // Server-side filter: only rows whose owner_id equals this user arrive.
+            val operation = FilterOperation("owner_id", FilterOperator.EQ, ownerId)
+            // A client that is not RealtimeImpl throws here and ends in the catch below.
+            val realtime = builder.postgrest.supabaseClient.realtime as RealtimeImpl
+            val channel = realtime.channel(channelName)
+            val flow = flow<List<SyncManager.UserListRow>> {
+                emitUserLists(
+                    builder = builder,
+                    channel = channel,
+                    operation = operation,
+                    primaryKeys = pks
+                )
+            }.onCompletion {
+                // onCompletion runs on normal end, failure and cancellation, so the channel is
+                // always removed.
+                removeRealtimeChannel(
+                    realtime = realtime,
+                    channel = channel
+                )
+            }
+            flow.collect(
+                UserListsCollector(
+                    dao = dao,
+                    ownerId = ownerId
+                )
+            )
+        } catch (e: Exception) {
+            // Any failure stops observation with only a log entry; nothing restarts it.
+            Log.e("SyncManager", "Realtime de listas detenido", e)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.example.animeapp.data.remote
+
+import io.github.jan.supabase.realtime.RealtimeChannel
+import io.github.jan.supabase.realtime.RealtimeImpl
+
+/**
+ * Detaches the channel from the realtime client once its flow ends.
+ */
+internal suspend fun removeRealtimeChannel(realtime: RealtimeImpl, channel: RealtimeChannel) {
+    realtime.removeChannel(channel)
+}

@@ -1,0 +1,143 @@
+package com.example.animeapp.ui.auth
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.runtime.MutableState
+
+import com.example.animeapp.data.model.Anime
+import com.example.animeapp.data.model.AnimeRelation
+
+import java.util.Locale
+
+import kotlinx.serialization.SealedClassSerializer
+import kotlinx.serialization.descriptors.PolymorphicKind
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
+import kotlinx.serialization.internal.EnumDescriptor
+import kotlinx.serialization.internal.EnumSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNames
+import kotlinx.serialization.json.JsonNamingStrategy
+import kotlinx.serialization.json.internal.JsonException
+import kotlinx.serialization.json.internal.namingStrategy
+
+/**
+ * Shared no-argument action; [kind] selects what is done with [target] and [argument].
+ */
+class AuthMultiAction(
+    val target: Any?,
+    val kind: Int,
+    val argument: Any?
+) : Function0<Any?> {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): Any? {
+        when (kind) {
+            0 -> {
+                val state = argument as MutableState<Boolean>
+                // The flag is flipped first, then the auth state goes back to Idle.
+                state.value = !readToggleState(state)
+                (target as AuthViewModel).mutableAuthState.value = AuthState.Idle
+                return Unit
+            }
+
+            1 -> {
+                val listState = target as LazyGridState
+                val lastVisible = listState.layoutInfo.visibleItemsInfo.lastOrNull()
+                val index = lastVisible?.index ?: 0
+                // The trigger fires when the last visible item is within nine of the end. With 40
+                // items, that is index 31 or later. total > 0 keeps an empty grid from firing,
+                // since index then defaults to 0.
+                val total = listState.layoutInfo.totalItemsCount
+                // Near the end of the list while nothing is loading
+                return if (!((argument as MutableState<*>).value as Boolean)
+                    && total > 0 && index >= total - 9
+                ) true else false
+            }
+
+            2 -> {
+                val url = "https://www.youtube.com/watch?v=" +
+                        (target as Anime).trailerId
+                (argument as Context).startActivity(Intent("android.intent.action.VIEW", Uri.parse(url)))
+                return Unit
+            }
+
+            3 -> {
+                val relation = argument as AnimeRelation
+                (target as Function1<Any?, Any?>).invoke(relation.id)
+                return Unit
+            }
+
+            4 -> {
+                (target as Function1<Any?, Any?>).invoke(argument as String)
+                return Unit
+            }
+
+            5 -> {
+                (target as Function1<Any?, Any?>).invoke(null)
+                (argument as Function0<Any?>).invoke()
+                return Unit
+            }
+
+            6 -> {
+                val sealedKind = PolymorphicKind.SEALED
+                val descriptors = arrayOf<SerialDescriptor>()
+                val serializer = argument as SealedClassSerializer<*>
+                val builder = kotlinx.serialization.a_2(serializer, 0)
+                return buildSerialDescriptor(target as String, sealedKind, *descriptors, builder = builder)
+            }
+
+            7 -> {
+                val serializer = target as EnumSerializer<*>
+                val values = serializer.values
+                // One element per enum constant, in the order of values, none marked optional.
+                val descriptor: PluginGeneratedSerialDescriptor = EnumDescriptor(argument as String, values.size)
+                for (value in values) {
+                    descriptor.addElement(value.name, false)
+                }
+                return descriptor
+            }
+
+            else -> {
+                // Maps each element's alternative JSON name to its element index. LinkedHashMap
+                // keeps element order.
+                val map = LinkedHashMap<String, Int>()
+                val json = argument as Json
+                val descriptor = target as SerialDescriptor
+                val isEnum = json.configuration.decodeEnumsCaseInsensitive && descriptor.kind == SerialKind.ENUM
+                val nameStrategy: JsonNamingStrategy? = namingStrategy(descriptor, json)
+                for (i in 0 until descriptor.elementsCount) {
+                    val annotations = descriptor.getElementAnnotations(i)
+                    val jsonNames = annotations.filterIsInstance<JsonNames>().singleOrNull()
+                    // Elements whose name comes out null are skipped. Without case-insensitive
+                    // enums and without a naming strategy, no names are added.
+                    val lowerCased = if (isEnum) {
+                        // Case-insensitive enums are matched by their lower-case names
+                        descriptor.getElementName(i)
+                            .lowercase(Locale.ROOT)
+                    } else {
+                        nameStrategy?.a(descriptor, descriptor.getElementName(i))
+                    }
+                    lowerCased?.let {
+                        val suffix = if (descriptor.kind == SerialKind.ENUM) "enum value" else "property"
+                        // Two elements that produce one name throw instead of silently overriding
+                        // each other. Enum constants Foo and FOO under case-insensitive decoding
+                        // are an example.
+                        if (map.containsKey(it)) {
+                            throw JsonException("The suggested name '$it' for $suffix ${descriptor.getElementName(i)} " +
+                                "is already one of the names for $suffix ${descriptor.getElementName(map.getValue(it))} in $descriptor")
+                        }
+                        map[it] = i
+                    }
+                }
+                // An empty result is returned as emptyMap rather than the mutable map.
+                return if (map.isEmpty()) emptyMap<String, Int>() else map
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.example.animeapp.ui.player
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.FastForward
+import androidx.compose.runtime.Composer
+import kotlin.jvm.functions.Function3
+
+/**
+ * AnimatedVisibility content drawing the +10s FastForward indicator through the activity's
+ * SeekIndicator, passing its composer along.
+ */
+private class ForwardControlContent(
+    private val activity: VideoPlayerActivity
+) : Function3<AnimatedVisibilityScope, Composer, Int, Unit> {
+    override fun invoke(
+        scope: AnimatedVisibilityScope,
+        composer: Composer,
+        bit: Int
+    ) = activity.SeekIndicator(Icons.Filled.FastForward, "+10s", composer, 0x30)
+}

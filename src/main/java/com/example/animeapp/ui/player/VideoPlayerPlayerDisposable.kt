@@ -1,0 +1,15 @@
+package com.example.animeapp.ui.player
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.media3.exoplayer.ExoPlayer
+
+class VideoPlayerPlayerDisposable(
+    val player: ExoPlayer,
+    val playerListener: VideoPlayerListener
+) : DisposableEffectResult {
+    override fun dispose() {
+        // Detach the listener first; a released player must not be reused.
+        player.removeListener(playerListener)
+        player.release()
+    }
+}

@@ -1,0 +1,54 @@
+package com.example.animeapp.ui.profile
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import com.example.animeapp.R
+
+val settings_title: @Composable () -> Unit = {
+    Text(stringResource(R.string.nav_settings), fontWeight = FontWeight.Bold)
+}
+
+val settings_back_content_1: @Composable () -> Unit = {
+    Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.action_back))
+}
+
+/**
+ * The ColumnScope receiver limits this to a column slot. The version text comes from a string
+ * resource, so it changes only when that resource is edited.
+ */
+val settings_all_content_1: @Composable ColumnScope.() -> Unit = {
+    SettingsRow(
+        Icons.Filled.Info,
+        stringResource(R.string.settings_version),
+        subtitle = stringResource(R.string.settings_version_value)
+    )
+}
+
+/**
+ * Uses the theme's error colour instead of a fixed colour, so it changes with the colour scheme.
+ */
+val restore_button_text: @Composable RowScope.() -> Unit = {
+    Text(stringResource(R.string.settings_restore_purchases), color = MaterialTheme.colorScheme.error)
+}
+
+/**
+ * The RowScope receiver matches a button's content slot.
+ */
+val itemTextLambda: @Composable RowScope.() -> Unit = {
+    Text(stringResource(R.string.action_done))
+}
+
+val label_setting: @Composable () -> Unit = { Text(stringResource(R.string.settings_label)) }
+
+val profile_settings_description: @Composable () -> Unit = {
+    Text(stringResource(R.string.profile_settings_description))
+}

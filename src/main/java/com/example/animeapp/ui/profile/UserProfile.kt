@@ -1,0 +1,15 @@
+package com.example.animeapp.ui.profile
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Only id is required; a missing username or avatar_url decodes as null.
+ */
+@Serializable
+data class UserProfile(
+    val id: String,
+
+    val username: String? = null,
+
+    val avatar_url: String? = null
+)

@@ -1,0 +1,16 @@
+package com.example.animeapp.ui.search.components
+
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+/**
+ * ComposableSingletonsGenreFilterSheet
+ * 
+ * Lambda 1 en genero drawer: Arrastrador visual de la hoja (Drag handle).
+ */
+internal val genreFilterSheetLambda_1 : @Composable () -> Unit = @Composable {
+    // Kept as a top-level val, so every sheet reuses this one lambda instance instead of building
+    // a new drag handle lambda.
+    BottomSheetDefaults.DragHandle(color = Color.c)
+}
