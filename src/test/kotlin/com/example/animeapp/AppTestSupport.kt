@@ -1,0 +1,32 @@
+package com.example.animeapp
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import stubs.server.Stubs
+import java.io.File
+
+/** Starts the stand-ins of stubs/server once per JVM and points the app's settings at them. */
+object AppTestSupport {
+    fun startStubs() {
+        val (supabase, media) = Stubs.start()
+        System.setProperty("animeapp.supabase.url", supabase)
+        System.setProperty("animeapp.supabase.key", Stubs.supabase.auth.anonKey)
+        for (key in listOf("animeapp.web.url", "animeapp.api.url", "animeapp.stream.url", "animeapp.telegram.url")) {
+            System.setProperty(key, media)
+        }
+    }
+}
+
+fun AndroidComposeTestRule<*, *>.waitForText(text: String, timeoutMillis: Long = 15_000) =
+    waitUntil(timeoutMillis) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+/** Draws the activity's window into a PNG (captureToImage does not work under Robolectric). */
+fun AndroidComposeTestRule<*, *>.saveWindowPng(file: File) {
+    val root = activity.window.decorView
+    val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+    root.draw(Canvas(bitmap))
+    file.parentFile?.mkdirs()
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
