@@ -14,11 +14,10 @@ public final class b implements Runnable {
     }
 
     /**
-     * Hands the stored code and exception to the reporter. The cast throws ClassCastException
-     * unless f is a ResultDiagnostics.
+     * Hands the stored code and exception to the reporter.
      */
     @Override // java.lang.Runnable
     public final void run() {
-        ((ProfileInstallReceiver.ResultDiagnostics) this.f).a(this.g, this.h);
+        this.f.onResultReceived(this.g, this.h);
     }
 }

@@ -24,7 +24,7 @@ public final class c implements Runnable {
         // createAsync needs API 28 or later. Older versions get a plain Handler on the main
         // looper.
         if (Build.VERSION.SDK_INT >= 28) {
-            handler = ProfileInstallerInitializer.Handler28Impl.createAsync(Looper.getMainLooper());
+            handler = Handler.createAsync(Looper.getMainLooper());
         } else {
             handler = new Handler(Looper.getMainLooper());
         }

@@ -26,9 +26,7 @@ public final class d_2 implements Runnable {
                 return;
             // Every kind other than 0 calls writeProfile directly on the calling thread.
             default:
-                androidx.arch.core.executor.a_2 executor = new androidx.arch.core.executor.a_2(1);
-                ProfileInstaller.DiagnosticsCallback diagnostics = ProfileInstaller.a;
-                ProfileInstaller.writeProfile(this.g, executor, diagnostics, false);
+                ProfileInstaller.writeProfile(this.g);
                 return;
         }
     }

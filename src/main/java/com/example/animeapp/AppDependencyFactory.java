@@ -8,8 +8,6 @@ import com.example.animeapp.data.local.PrefsManager;
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.scheduling.DefaultIoScheduler;
-import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 public final class AppDependencyFactory implements Function0 {
     public final int kind;
@@ -36,12 +34,12 @@ public final class AppDependencyFactory implements Function0 {
             }
             default: {
                 AnimeApplication current = AnimeApplication.instance;
-                // The memory and disk caches come from ImageCacheFactory kinds 0 and 1. Cache
+                // The memory and disk caches come from ImageCacheFactory, built lazily. Cache
                 // headers are ignored, crossfade is off and hardware bitmaps are allowed.
-                ImageLoader.Builder builder = new ImageLoader.Builder(application).memoryCache(new ImageCacheFactory(application, 0)).diskCache(new ImageCacheFactory(application, 1)).respectCacheHeaders(false).crossfade(false).allowHardware(true);
-                DefaultScheduler defaultScheduler = Dispatchers.a;
-                // Image work is dispatched on the dispatcher taken from DefaultIoScheduler.
-                return builder.dispatcher(DefaultIoScheduler.g).build();
+                ImageCacheFactory caches = new ImageCacheFactory(application);
+                ImageLoader.Builder builder = new ImageLoader.Builder(application).memoryCache(caches::createMemoryCache).diskCache(caches::createDiskCache).respectCacheHeaders(false).crossfade(false).allowHardware(true);
+                // Image work is dispatched on the IO dispatcher.
+                return builder.dispatcher(Dispatchers.getIO()).build();
             }
         }
     }

@@ -22,19 +22,19 @@ class AppNavGraph(
     private val settingsState: MutableState<Boolean>
 ) : (NavGraphBuilder) -> Unit {
     override fun invoke(navGraphBuilder: NavGraphBuilder) {
-        navGraphBuilder.composable(Screen.Home.route) { HomeContent(navController, homeViewModel) }
+        navGraphBuilder.composable(Screen.Home.HOME.route) { HomeContent(navController, homeViewModel) }
         val navType = NavType.StringType
         // The genre argument is nullable with a null default, so "search" with no query still
         // matches this route.
-        navGraphBuilder.composable("search?genre={genre}", listOf(navArgument("genre") { type = navType; nullable = true; defaultValue = null })) { SearchContent(navController) }
-        navGraphBuilder.composable(Screen.Profile.route) { ProfileContent(navController, profileViewModel) }
+        navGraphBuilder.composable("search?genre={genre}", listOf(navArgument("genre") { type = navType; nullable = true; defaultValue = null })) { SearchContent(navController, it) }
+        navGraphBuilder.composable(Screen.Profile.PROFILE.route) { ProfileContent(navController, profileViewModel) }
         navGraphBuilder.composable("edit_profile") { EditProfileContent(navController, profileViewModel) }
         navGraphBuilder.composable("settings") { SettingsContent(authViewModel, navController, prefsManager, settingsState) }
         // IntType means the path segment must parse as an Int for this route to match.
-        navGraphBuilder.composable("detail/{animeId}", listOf(navArgument("animeId") { type = NavType.IntType })) { DetailContent(navController) }
-        navGraphBuilder.composable("episodes/{animeId}", listOf(navArgument("animeId") { type = NavType.IntType })) { EpisodesContent(navController) }
+        navGraphBuilder.composable("detail/{animeId}", listOf(navArgument("animeId") { type = NavType.IntType })) { DetailContent(navController, it) }
+        navGraphBuilder.composable("episodes/{animeId}", listOf(navArgument("animeId") { type = NavType.IntType })) { EpisodesContent(navController, it) }
         // CategoryNavigator fills these two segments. A value containing "/" would add a segment,
         // and the route would not match.
-        navGraphBuilder.composable("category_list/{categoryId}/{title}", listOf(navArgument("categoryId") { type = navType }, navArgument("title") { type = navType })) { CategoryListContent(navController) }
+        navGraphBuilder.composable("category_list/{categoryId}/{title}", listOf(navArgument("categoryId") { type = navType }, navArgument("title") { type = navType })) { CategoryListContent(navController, it) }
     }
 }

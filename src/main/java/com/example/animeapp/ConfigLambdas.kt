@@ -13,10 +13,11 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 
 import com.example.animeapp.data.model.Anime
 import com.example.animeapp.data.model.AnimePlaybackProgress
-import com.example.animeapp.ui.episodes.ShimmerItem
-import com.example.animeapp.ui.home.HomeShimmerItem
+import com.example.animeapp.ui.episodes.ComposableSingletonsEpisodeScreen
+import com.example.animeapp.ui.home.popularShimmerItemsLambda
 
-import io.github.jan.supabase.UtilsKt
+import io.github.jan.supabase.annotations.SupabaseInternal
+import io.github.jan.supabase.supabaseJson
 import io.github.jan.supabase.gotrue.admin.AdminUserBuilder
 import io.github.jan.supabase.gotrue.providers.builtin.OTP
 import io.github.jan.supabase.realtime.Presence
@@ -33,7 +34,7 @@ import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.json.JsonObject
 
-@OptIn(ExperimentalEncodingApi::class)
+@OptIn(ExperimentalEncodingApi::class, SupabaseInternal::class)
 class ConfigLambdas(private val id: Int) : (Any?) -> Any? {
     /**
      * Dispatches on the id fixed at construction. Each branch casts value to the type it expects,
@@ -75,11 +76,11 @@ class ConfigLambdas(private val id: Int) : (Any?) -> Any? {
                 return GridItemSpan(3)
             }
             8 -> {
-                (value as LazyGridScope).items(12) { ShimmerItem() }
+                (value as LazyGridScope).items(12, itemContent = ComposableSingletonsEpisodeScreen.shimmerItem)
                 return Unit
             }
             9 -> {
-                (value as LazyListScope).items(5) { HomeShimmerItem() }
+                (value as LazyListScope).items(5, itemContent = popularShimmerItemsLambda)
                 return Unit
             }
             10 -> {
@@ -173,8 +174,8 @@ class ConfigLambdas(private val id: Int) : (Any?) -> Any? {
             }
             25 -> {
                 val configuration = value as ContentNegotiation.Config
-                // Installs JSON content negotiation using the Json instance held in UtilsKt.a.
-                configuration.json(UtilsKt.a)
+                // Installs JSON content negotiation using the library's supabaseJson instance.
+                configuration.json(supabaseJson)
                 return Unit
             }
             26 -> {

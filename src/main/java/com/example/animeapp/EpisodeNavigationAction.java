@@ -29,10 +29,10 @@ public final class EpisodeNavigationAction implements Function0 {
             case 0:
                 // For example, id 12 gives the route "episodes/12".
                 String route = "episodes/" + this.$episodeId;
-                NavController.k((NavHostController) this.$navController, route, null, 6);
+                ((NavHostController) this.$navController).navigate(route);
                 return Unit.INSTANCE;
             default:
-                ((ProfileViewModel) this.$navController).tabIndex.setValue(Integer.valueOf(this.$episodeId));
+                ((ProfileViewModel) this.$navController).selectTab(this.$episodeId);
                 return Unit.INSTANCE;
         }
     }

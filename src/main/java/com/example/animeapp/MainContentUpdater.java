@@ -27,13 +27,13 @@ public final class MainContentUpdater implements Function2 {
         // on, and the Integer argument is only unboxed.
         switch (i) {
             case 0:
-                MainActivityKt.MainScreen(RecomposeScopeImplKt.a(this.$changed | 1), composer);
+                MainActivityKt.MainScreen(composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
                 return Unit.INSTANCE;
             case 1:
-                MainActivityKt.MainScreen(RecomposeScopeImplKt.a(this.$changed | 1), composer);
+                MainActivityKt.MainScreen(composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
                 return Unit.INSTANCE;
             default:
-                MainActivityKt.MainScreen(RecomposeScopeImplKt.a(this.$changed | 1), composer);
+                MainActivityKt.MainScreen(composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -20,32 +20,32 @@ public final class NavigationAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        // Kinds 0, 1, 4 and 5 and the default all call l(). Kind 2 uses the "settings" route, and
+        // Kinds 0, 1, 4 and 5 and the default all call popBackStack(). Kind 2 uses the "settings" route, and
         // kinds 3 and 6 use "edit_profile".
         switch (this.kind) {
             case 0:
-                this.$controller.l();
+                this.$controller.popBackStack();
                 return Unit.INSTANCE;
             case 1:
-                this.$controller.l();
+                this.$controller.popBackStack();
                 return Unit.INSTANCE;
             case 2:
-                NavController.k(this.$controller, "settings", null, 6);
+                this.$controller.navigate("settings");
                 return Unit.INSTANCE;
             case 3:
-                NavController.k(this.$controller, "edit_profile", null, 6);
+                this.$controller.navigate("edit_profile");
                 return Unit.INSTANCE;
             case 4:
-                this.$controller.l();
+                this.$controller.popBackStack();
                 return Unit.INSTANCE;
             case 5:
-                this.$controller.l();
+                this.$controller.popBackStack();
                 return Unit.INSTANCE;
             case 6:
-                NavController.k(this.$controller, "edit_profile", null, 6);
+                this.$controller.navigate("edit_profile");
                 return Unit.INSTANCE;
             default:
-                this.$controller.l();
+                this.$controller.popBackStack();
                 return Unit.INSTANCE;
         }
     }

@@ -18,7 +18,7 @@ class NavigationActions(
 
     val goToAuthenticated: (NavOptionsBuilder.() -> Unit) = {
         popUpTo(navController.graph.findStartDestination().id) {
-            inclusive = true
+            saveState = true
         }
         launchSingleTop = true
         restoreState = true

@@ -51,7 +51,7 @@ public final class ResetAction implements Function0 {
                 // The dialog is hidden first. The long value is then boxed and passed to the
                 // callback.
                 this.$showResetDialog$delegate.setValue(bool);
-                Long value = ((MutableLongState) this.$authViewModel).a();
+                Long value = ((MutableLongState) this.$authViewModel).getLongValue();
                 ((Function1) this.$onReset).invoke(value);
                 return Unit.INSTANCE;
         }

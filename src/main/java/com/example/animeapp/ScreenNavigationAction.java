@@ -48,21 +48,21 @@ public final class ScreenNavigationAction implements Function0 {
                 // The two branches differ only in the NavigationActions kind used to build the
                 // options: 0 when expanded, 1 otherwise.
                 if (expanded) {
-                    String route = screen.route;
-                    NavigationActions navigationActions = new NavigationActions(navHostController, 0);
+                    String route = screen.getRoute();
+                    NavigationActions navigationActions = new NavigationActions(navHostController);
                     navHostController.getClass();
-                    NavController.k(navHostController, route, NavOptionsBuilderKt.navOptions(navigationActions), 4);
+                    navHostController.navigate(route, NavOptionsBuilderKt.navOptions(navigationActions.getGoToLogin()));
                 } else {
-                    String route = screen.route;
-                    NavigationActions navigationActions2 = new NavigationActions(navHostController, 1);
+                    String route = screen.getRoute();
+                    NavigationActions navigationActions2 = new NavigationActions(navHostController);
                     navHostController.getClass();
-                    NavController.k(navHostController, route, NavOptionsBuilderKt.navOptions(navigationActions2), 4);
+                    navHostController.navigate(route, NavOptionsBuilderKt.navOptions(navigationActions2.getGoToAuthenticated()));
                 }
                 return Unit.INSTANCE;
             default:
                 // An option that is already selected passes null. An unselected option passes its
                 // statusKey.
-                String statusKey = this.$sidebarExpanded ? null : ((UserListOption) this.$onNavigate).statusKey;
+                String statusKey = this.$sidebarExpanded ? null : ((UserListOption) this.$onNavigate).getId();
                 ((Function1) this.$target).invoke(statusKey);
                 return Unit.INSTANCE;
         }

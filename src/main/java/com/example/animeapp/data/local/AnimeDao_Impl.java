@@ -73,38 +73,38 @@ public final class AnimeDao_Impl implements AnimeDao {
       @Override
       protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final AnimeEntity entity) {
-        // In the numeric binds the placeholder index is the second argument; in the text binds it
-        // is the first. Keep that order when copying a line.
-        statement.B(entity.getId(), 1);
-        statement.r(2, entity.getTitulo());
-        statement.r(3, entity.getImagen());
+        // In every bind the placeholder index is the first argument and the value the second. Keep
+        // that order when copying a line.
+        statement.bindLong(1, entity.getId());
+        statement.bindString(2, entity.getTitulo());
+        statement.bindString(3, entity.getImagen());
         // Only score, episodes and trailerId get a separate branch for null. Every other column is
         // bound straight from its getter.
         if (entity.getScore() == null) {
-          statement.m0(4);
+          statement.bindNull(4);
         } else {
-          statement.g0(entity.getScore(), 4);
+          statement.bindDouble(4, entity.getScore());
         }
         if (entity.getEpisodes() == null) {
-          statement.m0(5);
+          statement.bindNull(5);
         } else {
-          statement.B(entity.getEpisodes(), 5);
+          statement.bindLong(5, entity.getEpisodes());
         }
-        statement.r(6, entity.getCategoria());
+        statement.bindString(6, entity.getCategoria());
         if (entity.getTrailerId() == null) {
-          statement.m0(7);
+          statement.bindNull(7);
         } else {
-          statement.r(7, entity.getTrailerId());
+          statement.bindString(7, entity.getTrailerId());
         }
-        statement.r(8, entity.getSynopsis());
-        statement.r(9, entity.getGenres());
-        statement.r(10, entity.getRelations());
-        statement.r(11, entity.getRecommendations());
+        statement.bindString(8, entity.getSynopsis());
+        statement.bindString(9, entity.getGenres());
+        statement.bindString(10, entity.getRelations());
+        statement.bindString(11, entity.getRecommendations());
         // lastChapter and fechaActualizacion are read back as a primitive int and long, so they
         // never round-trip as null.
-        statement.B(entity.getLastChapter(), 12);
-        statement.r(13, entity.getFechaEmision());
-        statement.B(entity.getFechaActualizacion(), 14);
+        statement.bindLong(12, entity.getLastChapter());
+        statement.bindString(13, entity.getFechaEmision());
+        statement.bindLong(14, entity.getFechaActualizacion());
       }
     };
     this.__insertionAdapterOfRecentAnimeEntity = new EntityInsertionAdapter<RecentAnimeEntity>(__db) {
@@ -118,22 +118,22 @@ public final class AnimeDao_Impl implements AnimeDao {
       @Override
       protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final RecentAnimeEntity entity) {
-        statement.B(entity.getId(), 1);
-        statement.r(2, entity.getTitle());
-        statement.r(3, entity.getImageUrl());
+        statement.bindLong(1, entity.getId());
+        statement.bindString(2, entity.getTitle());
+        statement.bindString(3, entity.getImageUrl());
         // Here only score and lastEpisodeAt have a null branch. Both episode counts are bound
         // directly from their getters.
         if (entity.getScore() == null) {
-          statement.m0(4);
+          statement.bindNull(4);
         } else {
-          statement.g0(entity.getScore(), 4);
+          statement.bindDouble(4, entity.getScore());
         }
-        statement.B(entity.getAvailableEpisodes(), 5);
-        statement.B(entity.getAvailableEpisodesLatino(), 6);
+        statement.bindLong(5, entity.getAvailableEpisodes());
+        statement.bindLong(6, entity.getAvailableEpisodesLatino());
         if (entity.getLastEpisodeAt() == null) {
-          statement.m0(7);
+          statement.bindNull(7);
         } else {
-          statement.r(7, entity.getLastEpisodeAt());
+          statement.bindString(7, entity.getLastEpisodeAt());
         }
       }
     };
@@ -150,13 +150,13 @@ public final class AnimeDao_Impl implements AnimeDao {
       @Override
       protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final PlaybackProgressEntity entity) {
-        statement.r(1, entity.getOwnerId());
-        statement.B(entity.getAnimeId(), 2);
-        statement.B(entity.getEpisodeNumber(), 3);
-        statement.r(4, entity.getIdioma());
-        statement.B(entity.getPosition(), 5);
-        statement.B(entity.getDuration(), 6);
-        statement.B(entity.getLastUpdated(), 7);
+        statement.bindString(1, entity.getOwnerId());
+        statement.bindLong(2, entity.getAnimeId());
+        statement.bindLong(3, entity.getEpisodeNumber());
+        statement.bindString(4, entity.getIdioma());
+        statement.bindLong(5, entity.getPosition());
+        statement.bindLong(6, entity.getDuration());
+        statement.bindLong(7, entity.getLastUpdated());
       }
     };
     this.__insertionAdapterOfUserListEntity = new EntityInsertionAdapter<UserListEntity>(__db) {
@@ -171,10 +171,10 @@ public final class AnimeDao_Impl implements AnimeDao {
       @Override
       protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final UserListEntity entity) {
-        statement.r(1, entity.getOwnerId());
-        statement.B(entity.getMalId(), 2);
-        statement.r(3, entity.getStatus());
-        statement.B(entity.getAddedAt(), 4);
+        statement.bindString(1, entity.getOwnerId());
+        statement.bindLong(2, entity.getMalId());
+        statement.bindString(3, entity.getStatus());
+        statement.bindLong(4, entity.getAddedAt());
       }
     };
     this.__preparedStmtOfClearRecentAnimes = new SharedSQLiteStatement(__db) {
@@ -233,7 +233,7 @@ public final class AnimeDao_Impl implements AnimeDao {
   @Override
   public Object insertAll(final List<AnimeEntity> animes,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -244,7 +244,7 @@ public final class AnimeDao_Impl implements AnimeDao {
         try {
           __insertionAdapterOfAnimeEntity.insert(animes);
           __db.setTransactionSuccessful();
-          return Unit.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -257,7 +257,7 @@ public final class AnimeDao_Impl implements AnimeDao {
   @Override
   public Object insertRecentAnimes(final List<RecentAnimeEntity> animes,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -265,7 +265,7 @@ public final class AnimeDao_Impl implements AnimeDao {
         try {
           __insertionAdapterOfRecentAnimeEntity.insert(animes);
           __db.setTransactionSuccessful();
-          return Unit.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -277,7 +277,7 @@ public final class AnimeDao_Impl implements AnimeDao {
   @Override
   public Object savePlaybackProgress(final PlaybackProgressEntity progress,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -285,7 +285,7 @@ public final class AnimeDao_Impl implements AnimeDao {
         try {
           __insertionAdapterOfPlaybackProgressEntity.insert(progress);
           __db.setTransactionSuccessful();
-          return Unit.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -297,7 +297,7 @@ public final class AnimeDao_Impl implements AnimeDao {
   @Override
   public Object savePlaybackProgressList(final List<PlaybackProgressEntity> items,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -305,7 +305,7 @@ public final class AnimeDao_Impl implements AnimeDao {
         try {
           __insertionAdapterOfPlaybackProgressEntity.insert(items);
           __db.setTransactionSuccessful();
-          return Unit.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -318,7 +318,7 @@ public final class AnimeDao_Impl implements AnimeDao {
   @Override
   public Object saveToUserList(final UserListEntity item,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -326,7 +326,7 @@ public final class AnimeDao_Impl implements AnimeDao {
         try {
           __insertionAdapterOfUserListEntity.insert(item);
           __db.setTransactionSuccessful();
-          return Unit.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -338,7 +338,7 @@ public final class AnimeDao_Impl implements AnimeDao {
   @Override
   public Object saveUserLists(final List<UserListEntity> items,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -346,7 +346,7 @@ public final class AnimeDao_Impl implements AnimeDao {
         try {
           __insertionAdapterOfUserListEntity.insert(items);
           __db.setTransactionSuccessful();
-          return Unit.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -358,7 +358,7 @@ public final class AnimeDao_Impl implements AnimeDao {
   // That way it is handed back even when execution or endTransaction throws.
   @Override
   public Object clearRecentAnimes(final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -368,9 +368,9 @@ public final class AnimeDao_Impl implements AnimeDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.t();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return Unit.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -386,26 +386,26 @@ public final class AnimeDao_Impl implements AnimeDao {
   @Override
   public Object deletePlaybackProgress(final String ownerId, final int animeId,
       final int episodeNumber, final String idioma, final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePlaybackProgress.acquire();
         int _argIndex = 1;
-        _stmt.r(_argIndex, ownerId);
+        _stmt.bindString(_argIndex, ownerId);
         _argIndex = 2;
-        _stmt.B(animeId, _argIndex);
+        _stmt.bindLong(_argIndex, animeId);
         _argIndex = 3;
-        _stmt.B(episodeNumber, _argIndex);
+        _stmt.bindLong(_argIndex, episodeNumber);
         _argIndex = 4;
-        _stmt.r(_argIndex, idioma);
+        _stmt.bindString(_argIndex, idioma);
         // Binding happens before this try, so the transaction only wraps the delete itself.
         try {
           __db.beginTransaction();
           try {
-            _stmt.t();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return Unit.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -420,19 +420,19 @@ public final class AnimeDao_Impl implements AnimeDao {
   @Override
   public Object deletePlaybackProgressForOwner(final String ownerId,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePlaybackProgressForOwner.acquire();
         int _argIndex = 1;
-        _stmt.r(_argIndex, ownerId);
+        _stmt.bindString(_argIndex, ownerId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.t();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return Unit.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -447,21 +447,21 @@ public final class AnimeDao_Impl implements AnimeDao {
   @Override
   public Object removeFromUserList(final String ownerId, final int malId,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveFromUserList.acquire();
         int _argIndex = 1;
-        _stmt.r(_argIndex, ownerId);
+        _stmt.bindString(_argIndex, ownerId);
         _argIndex = 2;
-        _stmt.B(malId, _argIndex);
+        _stmt.bindLong(_argIndex, malId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.t();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return Unit.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -476,19 +476,19 @@ public final class AnimeDao_Impl implements AnimeDao {
   @Override
   public Object deleteUserListsForOwner(final String ownerId,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteUserListsForOwner.acquire();
         int _argIndex = 1;
-        _stmt.r(_argIndex, ownerId);
+        _stmt.bindString(_argIndex, ownerId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.t();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return Unit.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -505,7 +505,7 @@ public final class AnimeDao_Impl implements AnimeDao {
   @Override
   public Object deleteExcept(final String categoria, final List<Integer> ids,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.b(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -517,29 +517,29 @@ public final class AnimeDao_Impl implements AnimeDao {
         _stringBuilder.append("?");
         _stringBuilder.append(" AND id NOT IN (");
         final int _inputSize = ids.size();
-        StringUtil.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         // categoria always takes placeholder 1 and the ids follow from 2 on. For ids [5, 9], 5 is
         // bound at 2 and 9 at 3, giving three arguments in all.
         int _argIndex = 1;
-        _stmt.r(_argIndex, categoria);
+        _stmt.bindString(_argIndex, categoria);
         _argIndex = 2;
         // Each element is unboxed to int. A null element throws NullPointerException here, before
         // the transaction begins, so nothing is deleted. Each id adds one SQL parameter, so the
         // list length is bounded by SQLite's per-statement parameter limit.
         for (int _item : ids) {
-          _stmt.B(_item, _argIndex);
+          _stmt.bindLong(_argIndex, _item);
           _argIndex++;
         }
         // Only the delete runs inside the transaction. Building and binding the statement are done
         // beforehand and cannot leave a partial delete.
         __db.beginTransaction();
         try {
-          _stmt.t();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return Unit.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -553,34 +553,34 @@ public final class AnimeDao_Impl implements AnimeDao {
   public Object getByCategoriaOnce(final String categoria,
       final Continuation<? super List<AnimeEntity>> $completion) {
     final String _sql = "SELECT * FROM animes WHERE categoria = ? ORDER BY score DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The argument is bound when this method is called, not when the callable runs. The query is
     // therefore fixed for this call.
-    _statement.r(_argIndex, categoria);
+    _statement.bindString(_argIndex, categoria);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.c(__db, false, _cancellationSignal, new Callable<List<AnimeEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<AnimeEntity>>() {
       @Override
       @NonNull
       public List<AnimeEntity> call() throws Exception {
-        final Cursor _cursor = DBUtil.a(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name once, before the loop. That makes the mapping
           // independent of the column order that SELECT * returns.
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfTitulo = CursorUtil.a(_cursor, "titulo");
-          final int _cursorIndexOfImagen = CursorUtil.a(_cursor, "imagen");
-          final int _cursorIndexOfScore = CursorUtil.a(_cursor, "score");
-          final int _cursorIndexOfEpisodes = CursorUtil.a(_cursor, "episodes");
-          final int _cursorIndexOfCategoria = CursorUtil.a(_cursor, "categoria");
-          final int _cursorIndexOfTrailerId = CursorUtil.a(_cursor, "trailerId");
-          final int _cursorIndexOfSynopsis = CursorUtil.a(_cursor, "synopsis");
-          final int _cursorIndexOfGenres = CursorUtil.a(_cursor, "genres");
-          final int _cursorIndexOfRelations = CursorUtil.a(_cursor, "relations");
-          final int _cursorIndexOfRecommendations = CursorUtil.a(_cursor, "recommendations");
-          final int _cursorIndexOfLastChapter = CursorUtil.a(_cursor, "lastChapter");
-          final int _cursorIndexOfFechaEmision = CursorUtil.a(_cursor, "fechaEmision");
-          final int _cursorIndexOfFechaActualizacion = CursorUtil.a(_cursor, "fechaActualizacion");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitulo = CursorUtil.getColumnIndexOrThrow(_cursor, "titulo");
+          final int _cursorIndexOfImagen = CursorUtil.getColumnIndexOrThrow(_cursor, "imagen");
+          final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+          final int _cursorIndexOfEpisodes = CursorUtil.getColumnIndexOrThrow(_cursor, "episodes");
+          final int _cursorIndexOfCategoria = CursorUtil.getColumnIndexOrThrow(_cursor, "categoria");
+          final int _cursorIndexOfTrailerId = CursorUtil.getColumnIndexOrThrow(_cursor, "trailerId");
+          final int _cursorIndexOfSynopsis = CursorUtil.getColumnIndexOrThrow(_cursor, "synopsis");
+          final int _cursorIndexOfGenres = CursorUtil.getColumnIndexOrThrow(_cursor, "genres");
+          final int _cursorIndexOfRelations = CursorUtil.getColumnIndexOrThrow(_cursor, "relations");
+          final int _cursorIndexOfRecommendations = CursorUtil.getColumnIndexOrThrow(_cursor, "recommendations");
+          final int _cursorIndexOfLastChapter = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChapter");
+          final int _cursorIndexOfFechaEmision = CursorUtil.getColumnIndexOrThrow(_cursor, "fechaEmision");
+          final int _cursorIndexOfFechaActualizacion = CursorUtil.getColumnIndexOrThrow(_cursor, "fechaActualizacion");
           // The list is sized from the cursor's row count, so it holds exactly the rows read. No
           // rows gives an empty list, not null.
           final List<AnimeEntity> _result = new ArrayList<AnimeEntity>(_cursor.getCount());
@@ -636,7 +636,7 @@ public final class AnimeDao_Impl implements AnimeDao {
           // Runs on every exit, including an exception while mapping a row, so neither the cursor
           // nor the query outlives this call.
           _cursor.close();
-          _statement.e();
+          _statement.release();
         }
       }
     }, $completion);
@@ -647,30 +647,30 @@ public final class AnimeDao_Impl implements AnimeDao {
   @Override
   public Flow<List<AnimeEntity>> getByCategoria(final String categoria) {
     final String _sql = "SELECT * FROM animes WHERE categoria = ? ORDER BY score DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.r(_argIndex, categoria);
+    _statement.bindString(_argIndex, categoria);
     // Only "animes" is observed. Writes to other tables do not trigger a new emission.
-    return CoroutinesRoom.a(__db, false, new String[] {"animes"}, new Callable<List<AnimeEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"animes"}, new Callable<List<AnimeEntity>>() {
       @Override
       @NonNull
       public List<AnimeEntity> call() throws Exception {
-        final Cursor _cursor = DBUtil.a(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfTitulo = CursorUtil.a(_cursor, "titulo");
-          final int _cursorIndexOfImagen = CursorUtil.a(_cursor, "imagen");
-          final int _cursorIndexOfScore = CursorUtil.a(_cursor, "score");
-          final int _cursorIndexOfEpisodes = CursorUtil.a(_cursor, "episodes");
-          final int _cursorIndexOfCategoria = CursorUtil.a(_cursor, "categoria");
-          final int _cursorIndexOfTrailerId = CursorUtil.a(_cursor, "trailerId");
-          final int _cursorIndexOfSynopsis = CursorUtil.a(_cursor, "synopsis");
-          final int _cursorIndexOfGenres = CursorUtil.a(_cursor, "genres");
-          final int _cursorIndexOfRelations = CursorUtil.a(_cursor, "relations");
-          final int _cursorIndexOfRecommendations = CursorUtil.a(_cursor, "recommendations");
-          final int _cursorIndexOfLastChapter = CursorUtil.a(_cursor, "lastChapter");
-          final int _cursorIndexOfFechaEmision = CursorUtil.a(_cursor, "fechaEmision");
-          final int _cursorIndexOfFechaActualizacion = CursorUtil.a(_cursor, "fechaActualizacion");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitulo = CursorUtil.getColumnIndexOrThrow(_cursor, "titulo");
+          final int _cursorIndexOfImagen = CursorUtil.getColumnIndexOrThrow(_cursor, "imagen");
+          final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+          final int _cursorIndexOfEpisodes = CursorUtil.getColumnIndexOrThrow(_cursor, "episodes");
+          final int _cursorIndexOfCategoria = CursorUtil.getColumnIndexOrThrow(_cursor, "categoria");
+          final int _cursorIndexOfTrailerId = CursorUtil.getColumnIndexOrThrow(_cursor, "trailerId");
+          final int _cursorIndexOfSynopsis = CursorUtil.getColumnIndexOrThrow(_cursor, "synopsis");
+          final int _cursorIndexOfGenres = CursorUtil.getColumnIndexOrThrow(_cursor, "genres");
+          final int _cursorIndexOfRelations = CursorUtil.getColumnIndexOrThrow(_cursor, "relations");
+          final int _cursorIndexOfRecommendations = CursorUtil.getColumnIndexOrThrow(_cursor, "recommendations");
+          final int _cursorIndexOfLastChapter = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChapter");
+          final int _cursorIndexOfFechaEmision = CursorUtil.getColumnIndexOrThrow(_cursor, "fechaEmision");
+          final int _cursorIndexOfFechaActualizacion = CursorUtil.getColumnIndexOrThrow(_cursor, "fechaActualizacion");
           final List<AnimeEntity> _result = new ArrayList<AnimeEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final AnimeEntity _item;
@@ -729,7 +729,7 @@ public final class AnimeDao_Impl implements AnimeDao {
       // number of times before then.
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -739,30 +739,30 @@ public final class AnimeDao_Impl implements AnimeDao {
   @Override
   public Object getById(final int id, final Continuation<? super AnimeEntity> $completion) {
     final String _sql = "SELECT * FROM animes WHERE id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.B(id, _argIndex);
+    _statement.bindLong(_argIndex, id);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.c(__db, false, _cancellationSignal, new Callable<AnimeEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<AnimeEntity>() {
       @Override
       @Nullable
       public AnimeEntity call() throws Exception {
-        final Cursor _cursor = DBUtil.a(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfTitulo = CursorUtil.a(_cursor, "titulo");
-          final int _cursorIndexOfImagen = CursorUtil.a(_cursor, "imagen");
-          final int _cursorIndexOfScore = CursorUtil.a(_cursor, "score");
-          final int _cursorIndexOfEpisodes = CursorUtil.a(_cursor, "episodes");
-          final int _cursorIndexOfCategoria = CursorUtil.a(_cursor, "categoria");
-          final int _cursorIndexOfTrailerId = CursorUtil.a(_cursor, "trailerId");
-          final int _cursorIndexOfSynopsis = CursorUtil.a(_cursor, "synopsis");
-          final int _cursorIndexOfGenres = CursorUtil.a(_cursor, "genres");
-          final int _cursorIndexOfRelations = CursorUtil.a(_cursor, "relations");
-          final int _cursorIndexOfRecommendations = CursorUtil.a(_cursor, "recommendations");
-          final int _cursorIndexOfLastChapter = CursorUtil.a(_cursor, "lastChapter");
-          final int _cursorIndexOfFechaEmision = CursorUtil.a(_cursor, "fechaEmision");
-          final int _cursorIndexOfFechaActualizacion = CursorUtil.a(_cursor, "fechaActualizacion");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitulo = CursorUtil.getColumnIndexOrThrow(_cursor, "titulo");
+          final int _cursorIndexOfImagen = CursorUtil.getColumnIndexOrThrow(_cursor, "imagen");
+          final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+          final int _cursorIndexOfEpisodes = CursorUtil.getColumnIndexOrThrow(_cursor, "episodes");
+          final int _cursorIndexOfCategoria = CursorUtil.getColumnIndexOrThrow(_cursor, "categoria");
+          final int _cursorIndexOfTrailerId = CursorUtil.getColumnIndexOrThrow(_cursor, "trailerId");
+          final int _cursorIndexOfSynopsis = CursorUtil.getColumnIndexOrThrow(_cursor, "synopsis");
+          final int _cursorIndexOfGenres = CursorUtil.getColumnIndexOrThrow(_cursor, "genres");
+          final int _cursorIndexOfRelations = CursorUtil.getColumnIndexOrThrow(_cursor, "relations");
+          final int _cursorIndexOfRecommendations = CursorUtil.getColumnIndexOrThrow(_cursor, "recommendations");
+          final int _cursorIndexOfLastChapter = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChapter");
+          final int _cursorIndexOfFechaEmision = CursorUtil.getColumnIndexOrThrow(_cursor, "fechaEmision");
+          final int _cursorIndexOfFechaActualizacion = CursorUtil.getColumnIndexOrThrow(_cursor, "fechaActualizacion");
           final AnimeEntity _result;
           // moveToFirst returns false on an empty result. That is the only path to a null result.
           if (_cursor.moveToFirst()) {
@@ -813,7 +813,7 @@ public final class AnimeDao_Impl implements AnimeDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e();
+          _statement.release();
         }
       }
     }, $completion);
@@ -825,43 +825,43 @@ public final class AnimeDao_Impl implements AnimeDao {
   @Override
   public Object getAnimesByIds(final List<Integer> ids,
       final Continuation<? super List<AnimeEntity>> $completion) {
-    final StringBuilder _stringBuilder = StringUtil.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM animes WHERE id IN (");
     final int _inputSize = ids.size();
-    StringUtil.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // There are no fixed parameters in this query, so the argument count equals the list size.
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Elements are unboxed to int while binding. A null element throws NullPointerException before
     // the query runs.
     for (int _item : ids) {
-      _statement.B(_item, _argIndex);
+      _statement.bindLong(_argIndex, _item);
       _argIndex++;
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.c(__db, false, _cancellationSignal, new Callable<List<AnimeEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<AnimeEntity>>() {
       @Override
       @NonNull
       public List<AnimeEntity> call() throws Exception {
-        final Cursor _cursor = DBUtil.a(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfTitulo = CursorUtil.a(_cursor, "titulo");
-          final int _cursorIndexOfImagen = CursorUtil.a(_cursor, "imagen");
-          final int _cursorIndexOfScore = CursorUtil.a(_cursor, "score");
-          final int _cursorIndexOfEpisodes = CursorUtil.a(_cursor, "episodes");
-          final int _cursorIndexOfCategoria = CursorUtil.a(_cursor, "categoria");
-          final int _cursorIndexOfTrailerId = CursorUtil.a(_cursor, "trailerId");
-          final int _cursorIndexOfSynopsis = CursorUtil.a(_cursor, "synopsis");
-          final int _cursorIndexOfGenres = CursorUtil.a(_cursor, "genres");
-          final int _cursorIndexOfRelations = CursorUtil.a(_cursor, "relations");
-          final int _cursorIndexOfRecommendations = CursorUtil.a(_cursor, "recommendations");
-          final int _cursorIndexOfLastChapter = CursorUtil.a(_cursor, "lastChapter");
-          final int _cursorIndexOfFechaEmision = CursorUtil.a(_cursor, "fechaEmision");
-          final int _cursorIndexOfFechaActualizacion = CursorUtil.a(_cursor, "fechaActualizacion");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitulo = CursorUtil.getColumnIndexOrThrow(_cursor, "titulo");
+          final int _cursorIndexOfImagen = CursorUtil.getColumnIndexOrThrow(_cursor, "imagen");
+          final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+          final int _cursorIndexOfEpisodes = CursorUtil.getColumnIndexOrThrow(_cursor, "episodes");
+          final int _cursorIndexOfCategoria = CursorUtil.getColumnIndexOrThrow(_cursor, "categoria");
+          final int _cursorIndexOfTrailerId = CursorUtil.getColumnIndexOrThrow(_cursor, "trailerId");
+          final int _cursorIndexOfSynopsis = CursorUtil.getColumnIndexOrThrow(_cursor, "synopsis");
+          final int _cursorIndexOfGenres = CursorUtil.getColumnIndexOrThrow(_cursor, "genres");
+          final int _cursorIndexOfRelations = CursorUtil.getColumnIndexOrThrow(_cursor, "relations");
+          final int _cursorIndexOfRecommendations = CursorUtil.getColumnIndexOrThrow(_cursor, "recommendations");
+          final int _cursorIndexOfLastChapter = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChapter");
+          final int _cursorIndexOfFechaEmision = CursorUtil.getColumnIndexOrThrow(_cursor, "fechaEmision");
+          final int _cursorIndexOfFechaActualizacion = CursorUtil.getColumnIndexOrThrow(_cursor, "fechaActualizacion");
           final List<AnimeEntity> _result = new ArrayList<AnimeEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final AnimeEntity _item_1;
@@ -911,39 +911,39 @@ public final class AnimeDao_Impl implements AnimeDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e();
+          _statement.release();
         }
       }
     }, $completion);
   }
 
   // The body is the interface's default replaceRecentAnimes. This override only runs it through
-  // RoomDatabaseKt.a with the same arguments.
+  // RoomDatabaseKt.withTransaction with the same arguments.
   @Override
   public Object replaceRecentAnimes(final List<RecentAnimeEntity> animes,
       final Continuation<? super Unit> $completion) {
-    return RoomDatabaseKt.a(__db, (__cont) -> AnimeDao.DefaultImpls.replaceRecentAnimes(AnimeDao_Impl.this, animes, __cont), $completion);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> AnimeDao.DefaultImpls.replaceRecentAnimes(AnimeDao_Impl.this, animes, __cont), $completion);
   }
 
   // Same pattern as replaceRecentAnimes. The body is the interface's default refreshCategoria.
   @Override
   public Object refreshCategoria(final String categoria, final List<AnimeEntity> animes,
       final Continuation<? super Unit> $completion) {
-    return RoomDatabaseKt.a(__db, (__cont) -> AnimeDao.DefaultImpls.refreshCategoria(AnimeDao_Impl.this, categoria, animes, __cont), $completion);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> AnimeDao.DefaultImpls.refreshCategoria(AnimeDao_Impl.this, categoria, animes, __cont), $completion);
   }
 
   // Same pattern. The body is the interface's default replaceUserListsForOwner.
   @Override
   public Object replaceUserListsForOwner(final String ownerId, final List<UserListEntity> items,
       final Continuation<? super Unit> $completion) {
-    return RoomDatabaseKt.a(__db, (__cont) -> AnimeDao.DefaultImpls.replaceUserListsForOwner(AnimeDao_Impl.this, ownerId, items, __cont), $completion);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> AnimeDao.DefaultImpls.replaceUserListsForOwner(AnimeDao_Impl.this, ownerId, items, __cont), $completion);
   }
 
   // Same pattern. The body is the interface's default replacePlaybackProgressForOwner.
   @Override
   public Object replacePlaybackProgressForOwner(final String ownerId,
       final List<PlaybackProgressEntity> items, final Continuation<? super Unit> $completion) {
-    return RoomDatabaseKt.a(__db, (__cont) -> AnimeDao.DefaultImpls.replacePlaybackProgressForOwner(AnimeDao_Impl.this, ownerId, items, __cont), $completion);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> AnimeDao.DefaultImpls.replacePlaybackProgressForOwner(AnimeDao_Impl.this, ownerId, items, __cont), $completion);
   }
 
   // Looks up one progress row by the same four values that deletePlaybackProgress matches on. It
@@ -955,29 +955,29 @@ public final class AnimeDao_Impl implements AnimeDao {
     // Placeholder order follows the WHERE clause and happens to match the parameter order of this
     // method.
     final String _sql = "SELECT * FROM playback_progress WHERE ownerId = ? AND animeId = ? AND episodeNumber = ? AND idioma = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(4, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
-    _statement.r(_argIndex, ownerId);
+    _statement.bindString(_argIndex, ownerId);
     _argIndex = 2;
-    _statement.B(animeId, _argIndex);
+    _statement.bindLong(_argIndex, animeId);
     _argIndex = 3;
-    _statement.B(episodeNumber, _argIndex);
+    _statement.bindLong(_argIndex, episodeNumber);
     _argIndex = 4;
-    _statement.r(_argIndex, idioma);
+    _statement.bindString(_argIndex, idioma);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.c(__db, false, _cancellationSignal, new Callable<PlaybackProgressEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<PlaybackProgressEntity>() {
       @Override
       @Nullable
       public PlaybackProgressEntity call() throws Exception {
-        final Cursor _cursor = DBUtil.a(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfOwnerId = CursorUtil.a(_cursor, "ownerId");
-          final int _cursorIndexOfAnimeId = CursorUtil.a(_cursor, "animeId");
-          final int _cursorIndexOfEpisodeNumber = CursorUtil.a(_cursor, "episodeNumber");
-          final int _cursorIndexOfIdioma = CursorUtil.a(_cursor, "idioma");
-          final int _cursorIndexOfPosition = CursorUtil.a(_cursor, "position");
-          final int _cursorIndexOfDuration = CursorUtil.a(_cursor, "duration");
-          final int _cursorIndexOfLastUpdated = CursorUtil.a(_cursor, "lastUpdated");
+          final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+          final int _cursorIndexOfAnimeId = CursorUtil.getColumnIndexOrThrow(_cursor, "animeId");
+          final int _cursorIndexOfEpisodeNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeNumber");
+          final int _cursorIndexOfIdioma = CursorUtil.getColumnIndexOrThrow(_cursor, "idioma");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
           final PlaybackProgressEntity _result;
           if (_cursor.moveToFirst()) {
             final String _tmpOwnerId;
@@ -1001,7 +1001,7 @@ public final class AnimeDao_Impl implements AnimeDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1013,23 +1013,23 @@ public final class AnimeDao_Impl implements AnimeDao {
   public Object getPlaybackProgressForOwner(final String ownerId,
       final Continuation<? super List<PlaybackProgressEntity>> $completion) {
     final String _sql = "SELECT * FROM playback_progress WHERE ownerId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.r(_argIndex, ownerId);
+    _statement.bindString(_argIndex, ownerId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.c(__db, false, _cancellationSignal, new Callable<List<PlaybackProgressEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<PlaybackProgressEntity>>() {
       @Override
       @NonNull
       public List<PlaybackProgressEntity> call() throws Exception {
-        final Cursor _cursor = DBUtil.a(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfOwnerId = CursorUtil.a(_cursor, "ownerId");
-          final int _cursorIndexOfAnimeId = CursorUtil.a(_cursor, "animeId");
-          final int _cursorIndexOfEpisodeNumber = CursorUtil.a(_cursor, "episodeNumber");
-          final int _cursorIndexOfIdioma = CursorUtil.a(_cursor, "idioma");
-          final int _cursorIndexOfPosition = CursorUtil.a(_cursor, "position");
-          final int _cursorIndexOfDuration = CursorUtil.a(_cursor, "duration");
-          final int _cursorIndexOfLastUpdated = CursorUtil.a(_cursor, "lastUpdated");
+          final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+          final int _cursorIndexOfAnimeId = CursorUtil.getColumnIndexOrThrow(_cursor, "animeId");
+          final int _cursorIndexOfEpisodeNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeNumber");
+          final int _cursorIndexOfIdioma = CursorUtil.getColumnIndexOrThrow(_cursor, "idioma");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
           final List<PlaybackProgressEntity> _result = new ArrayList<PlaybackProgressEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final PlaybackProgressEntity _item;
@@ -1053,7 +1053,7 @@ public final class AnimeDao_Impl implements AnimeDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1065,20 +1065,20 @@ public final class AnimeDao_Impl implements AnimeDao {
   @Override
   public Flow<List<RecentAnimeEntity>> getRecentAnimes() {
     final String _sql = "SELECT * FROM recent_animes ORDER BY lastEpisodeAt DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(0, _sql);
-    return CoroutinesRoom.a(__db, false, new String[] {"recent_animes"}, new Callable<List<RecentAnimeEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"recent_animes"}, new Callable<List<RecentAnimeEntity>>() {
       @Override
       @NonNull
       public List<RecentAnimeEntity> call() throws Exception {
-        final Cursor _cursor = DBUtil.a(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfTitle = CursorUtil.a(_cursor, "title");
-          final int _cursorIndexOfImageUrl = CursorUtil.a(_cursor, "imageUrl");
-          final int _cursorIndexOfScore = CursorUtil.a(_cursor, "score");
-          final int _cursorIndexOfAvailableEpisodes = CursorUtil.a(_cursor, "availableEpisodes");
-          final int _cursorIndexOfAvailableEpisodesLatino = CursorUtil.a(_cursor, "availableEpisodesLatino");
-          final int _cursorIndexOfLastEpisodeAt = CursorUtil.a(_cursor, "lastEpisodeAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+          final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+          final int _cursorIndexOfAvailableEpisodes = CursorUtil.getColumnIndexOrThrow(_cursor, "availableEpisodes");
+          final int _cursorIndexOfAvailableEpisodesLatino = CursorUtil.getColumnIndexOrThrow(_cursor, "availableEpisodesLatino");
+          final int _cursorIndexOfLastEpisodeAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastEpisodeAt");
           final List<RecentAnimeEntity> _result = new ArrayList<RecentAnimeEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final RecentAnimeEntity _item;
@@ -1115,7 +1115,7 @@ public final class AnimeDao_Impl implements AnimeDao {
 
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -1127,34 +1127,34 @@ public final class AnimeDao_Impl implements AnimeDao {
     // status is placeholder 1 and ownerId is 2, following the WHERE clause rather than the
     // signature, where ownerId comes first. Swapping the binds would match nothing.
     final String _sql = "SELECT * FROM animes JOIN user_lists ON animes.id = user_lists.malId WHERE user_lists.status = ? AND user_lists.ownerId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.r(_argIndex, status);
+    _statement.bindString(_argIndex, status);
     _argIndex = 2;
-    _statement.r(_argIndex, ownerId);
-    return CoroutinesRoom.a(__db, false, new String[] {"animes",
+    _statement.bindString(_argIndex, ownerId);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"animes",
         "user_lists"}, new Callable<List<AnimeEntity>>() {
       @Override
       @NonNull
       public List<AnimeEntity> call() throws Exception {
-        final Cursor _cursor = DBUtil.a(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // user_lists contributes ownerId, malId, status and addedAt, none of which share a name
           // with an animes column. The name lookups below therefore resolve to the animes columns.
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfTitulo = CursorUtil.a(_cursor, "titulo");
-          final int _cursorIndexOfImagen = CursorUtil.a(_cursor, "imagen");
-          final int _cursorIndexOfScore = CursorUtil.a(_cursor, "score");
-          final int _cursorIndexOfEpisodes = CursorUtil.a(_cursor, "episodes");
-          final int _cursorIndexOfCategoria = CursorUtil.a(_cursor, "categoria");
-          final int _cursorIndexOfTrailerId = CursorUtil.a(_cursor, "trailerId");
-          final int _cursorIndexOfSynopsis = CursorUtil.a(_cursor, "synopsis");
-          final int _cursorIndexOfGenres = CursorUtil.a(_cursor, "genres");
-          final int _cursorIndexOfRelations = CursorUtil.a(_cursor, "relations");
-          final int _cursorIndexOfRecommendations = CursorUtil.a(_cursor, "recommendations");
-          final int _cursorIndexOfLastChapter = CursorUtil.a(_cursor, "lastChapter");
-          final int _cursorIndexOfFechaEmision = CursorUtil.a(_cursor, "fechaEmision");
-          final int _cursorIndexOfFechaActualizacion = CursorUtil.a(_cursor, "fechaActualizacion");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitulo = CursorUtil.getColumnIndexOrThrow(_cursor, "titulo");
+          final int _cursorIndexOfImagen = CursorUtil.getColumnIndexOrThrow(_cursor, "imagen");
+          final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+          final int _cursorIndexOfEpisodes = CursorUtil.getColumnIndexOrThrow(_cursor, "episodes");
+          final int _cursorIndexOfCategoria = CursorUtil.getColumnIndexOrThrow(_cursor, "categoria");
+          final int _cursorIndexOfTrailerId = CursorUtil.getColumnIndexOrThrow(_cursor, "trailerId");
+          final int _cursorIndexOfSynopsis = CursorUtil.getColumnIndexOrThrow(_cursor, "synopsis");
+          final int _cursorIndexOfGenres = CursorUtil.getColumnIndexOrThrow(_cursor, "genres");
+          final int _cursorIndexOfRelations = CursorUtil.getColumnIndexOrThrow(_cursor, "relations");
+          final int _cursorIndexOfRecommendations = CursorUtil.getColumnIndexOrThrow(_cursor, "recommendations");
+          final int _cursorIndexOfLastChapter = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChapter");
+          final int _cursorIndexOfFechaEmision = CursorUtil.getColumnIndexOrThrow(_cursor, "fechaEmision");
+          final int _cursorIndexOfFechaActualizacion = CursorUtil.getColumnIndexOrThrow(_cursor, "fechaActualizacion");
           final List<AnimeEntity> _result = new ArrayList<AnimeEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final AnimeEntity _item;
@@ -1209,7 +1209,7 @@ public final class AnimeDao_Impl implements AnimeDao {
 
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -1222,10 +1222,10 @@ public final class AnimeDao_Impl implements AnimeDao {
     // p.idioma is renamed lastIdioma, and the other progress columns do not clash with any animes
     // column. Each name lookup below therefore has exactly one match.
     final String _sql = "\n        SELECT animes.*, p.position, p.duration, p.episodeNumber, p.idioma as lastIdioma\n        FROM animes\n        JOIN playback_progress p ON animes.id = p.animeId\n        WHERE p.ownerId = ?\n        ORDER BY p.lastUpdated DESC\n    ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.r(_argIndex, ownerId);
-    return CoroutinesRoom.a(__db, true, new String[] {"animes",
+    _statement.bindString(_argIndex, ownerId);
+    return CoroutinesRoom.createFlow(__db, true, new String[] {"animes",
         "playback_progress"}, new Callable<List<AnimeWithProgress>>() {
       @Override
       @NonNull
@@ -1234,26 +1234,26 @@ public final class AnimeDao_Impl implements AnimeDao {
         // after every row is mapped.
         __db.beginTransaction();
         try {
-          final Cursor _cursor = DBUtil.a(__db, _statement);
+          final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
-            final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-            final int _cursorIndexOfTitulo = CursorUtil.a(_cursor, "titulo");
-            final int _cursorIndexOfImagen = CursorUtil.a(_cursor, "imagen");
-            final int _cursorIndexOfScore = CursorUtil.a(_cursor, "score");
-            final int _cursorIndexOfEpisodes = CursorUtil.a(_cursor, "episodes");
-            final int _cursorIndexOfCategoria = CursorUtil.a(_cursor, "categoria");
-            final int _cursorIndexOfTrailerId = CursorUtil.a(_cursor, "trailerId");
-            final int _cursorIndexOfSynopsis = CursorUtil.a(_cursor, "synopsis");
-            final int _cursorIndexOfGenres = CursorUtil.a(_cursor, "genres");
-            final int _cursorIndexOfRelations = CursorUtil.a(_cursor, "relations");
-            final int _cursorIndexOfRecommendations = CursorUtil.a(_cursor, "recommendations");
-            final int _cursorIndexOfLastChapter = CursorUtil.a(_cursor, "lastChapter");
-            final int _cursorIndexOfFechaEmision = CursorUtil.a(_cursor, "fechaEmision");
-            final int _cursorIndexOfFechaActualizacion = CursorUtil.a(_cursor, "fechaActualizacion");
-            final int _cursorIndexOfPosition = CursorUtil.a(_cursor, "position");
-            final int _cursorIndexOfDuration = CursorUtil.a(_cursor, "duration");
-            final int _cursorIndexOfEpisodeNumber = CursorUtil.a(_cursor, "episodeNumber");
-            final int _cursorIndexOfLastIdioma = CursorUtil.a(_cursor, "lastIdioma");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitulo = CursorUtil.getColumnIndexOrThrow(_cursor, "titulo");
+            final int _cursorIndexOfImagen = CursorUtil.getColumnIndexOrThrow(_cursor, "imagen");
+            final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+            final int _cursorIndexOfEpisodes = CursorUtil.getColumnIndexOrThrow(_cursor, "episodes");
+            final int _cursorIndexOfCategoria = CursorUtil.getColumnIndexOrThrow(_cursor, "categoria");
+            final int _cursorIndexOfTrailerId = CursorUtil.getColumnIndexOrThrow(_cursor, "trailerId");
+            final int _cursorIndexOfSynopsis = CursorUtil.getColumnIndexOrThrow(_cursor, "synopsis");
+            final int _cursorIndexOfGenres = CursorUtil.getColumnIndexOrThrow(_cursor, "genres");
+            final int _cursorIndexOfRelations = CursorUtil.getColumnIndexOrThrow(_cursor, "relations");
+            final int _cursorIndexOfRecommendations = CursorUtil.getColumnIndexOrThrow(_cursor, "recommendations");
+            final int _cursorIndexOfLastChapter = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChapter");
+            final int _cursorIndexOfFechaEmision = CursorUtil.getColumnIndexOrThrow(_cursor, "fechaEmision");
+            final int _cursorIndexOfFechaActualizacion = CursorUtil.getColumnIndexOrThrow(_cursor, "fechaActualizacion");
+            final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfEpisodeNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeNumber");
+            final int _cursorIndexOfLastIdioma = CursorUtil.getColumnIndexOrThrow(_cursor, "lastIdioma");
             final List<AnimeWithProgress> _result = new ArrayList<AnimeWithProgress>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final AnimeWithProgress _item;
@@ -1328,7 +1328,7 @@ public final class AnimeDao_Impl implements AnimeDao {
 
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -1338,16 +1338,16 @@ public final class AnimeDao_Impl implements AnimeDao {
   @Override
   public Flow<String> getUserListStatus(final String ownerId, final int malId) {
     final String _sql = "SELECT status FROM user_lists WHERE ownerId = ? AND malId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.r(_argIndex, ownerId);
+    _statement.bindString(_argIndex, ownerId);
     _argIndex = 2;
-    _statement.B(malId, _argIndex);
-    return CoroutinesRoom.a(__db, false, new String[] {"user_lists"}, new Callable<String>() {
+    _statement.bindLong(_argIndex, malId);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"user_lists"}, new Callable<String>() {
       @Override
       @Nullable
       public String call() throws Exception {
-        final Cursor _cursor = DBUtil.a(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final String _result;
           if (_cursor.moveToFirst()) {
@@ -1368,7 +1368,7 @@ public final class AnimeDao_Impl implements AnimeDao {
 
       @Override
       protected void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -1379,20 +1379,20 @@ public final class AnimeDao_Impl implements AnimeDao {
   public Object getUserListsForOwner(final String ownerId,
       final Continuation<? super List<UserListEntity>> $completion) {
     final String _sql = "SELECT * FROM user_lists WHERE ownerId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.r(_argIndex, ownerId);
+    _statement.bindString(_argIndex, ownerId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.c(__db, false, _cancellationSignal, new Callable<List<UserListEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<UserListEntity>>() {
       @Override
       @NonNull
       public List<UserListEntity> call() throws Exception {
-        final Cursor _cursor = DBUtil.a(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfOwnerId = CursorUtil.a(_cursor, "ownerId");
-          final int _cursorIndexOfMalId = CursorUtil.a(_cursor, "malId");
-          final int _cursorIndexOfStatus = CursorUtil.a(_cursor, "status");
-          final int _cursorIndexOfAddedAt = CursorUtil.a(_cursor, "addedAt");
+          final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+          final int _cursorIndexOfMalId = CursorUtil.getColumnIndexOrThrow(_cursor, "malId");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfAddedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "addedAt");
           final List<UserListEntity> _result = new ArrayList<UserListEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final UserListEntity _item;
@@ -1410,7 +1410,7 @@ public final class AnimeDao_Impl implements AnimeDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1425,11 +1425,11 @@ public final class AnimeDao_Impl implements AnimeDao {
     // The join is on titulo equality, not on id. Two animes with the same titulo both match, and
     // each matching FTS row yields its own result row.
     final String _sql = "\n        SELECT animes.* FROM animes \n        JOIN animes_fts ON animes.titulo = animes_fts.titulo \n        WHERE animes_fts MATCH ?\n    ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.r(_argIndex, query);
+    _statement.bindString(_argIndex, query);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.c(__db, true, _cancellationSignal, new Callable<List<AnimeEntity>>() {
+    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<AnimeEntity>>() {
       @Override
       @NonNull
       public List<AnimeEntity> call() throws Exception {
@@ -1437,22 +1437,22 @@ public final class AnimeDao_Impl implements AnimeDao {
         // committed only after all rows are mapped.
         __db.beginTransaction();
         try {
-          final Cursor _cursor = DBUtil.a(__db, _statement);
+          final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
-            final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-            final int _cursorIndexOfTitulo = CursorUtil.a(_cursor, "titulo");
-            final int _cursorIndexOfImagen = CursorUtil.a(_cursor, "imagen");
-            final int _cursorIndexOfScore = CursorUtil.a(_cursor, "score");
-            final int _cursorIndexOfEpisodes = CursorUtil.a(_cursor, "episodes");
-            final int _cursorIndexOfCategoria = CursorUtil.a(_cursor, "categoria");
-            final int _cursorIndexOfTrailerId = CursorUtil.a(_cursor, "trailerId");
-            final int _cursorIndexOfSynopsis = CursorUtil.a(_cursor, "synopsis");
-            final int _cursorIndexOfGenres = CursorUtil.a(_cursor, "genres");
-            final int _cursorIndexOfRelations = CursorUtil.a(_cursor, "relations");
-            final int _cursorIndexOfRecommendations = CursorUtil.a(_cursor, "recommendations");
-            final int _cursorIndexOfLastChapter = CursorUtil.a(_cursor, "lastChapter");
-            final int _cursorIndexOfFechaEmision = CursorUtil.a(_cursor, "fechaEmision");
-            final int _cursorIndexOfFechaActualizacion = CursorUtil.a(_cursor, "fechaActualizacion");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitulo = CursorUtil.getColumnIndexOrThrow(_cursor, "titulo");
+            final int _cursorIndexOfImagen = CursorUtil.getColumnIndexOrThrow(_cursor, "imagen");
+            final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+            final int _cursorIndexOfEpisodes = CursorUtil.getColumnIndexOrThrow(_cursor, "episodes");
+            final int _cursorIndexOfCategoria = CursorUtil.getColumnIndexOrThrow(_cursor, "categoria");
+            final int _cursorIndexOfTrailerId = CursorUtil.getColumnIndexOrThrow(_cursor, "trailerId");
+            final int _cursorIndexOfSynopsis = CursorUtil.getColumnIndexOrThrow(_cursor, "synopsis");
+            final int _cursorIndexOfGenres = CursorUtil.getColumnIndexOrThrow(_cursor, "genres");
+            final int _cursorIndexOfRelations = CursorUtil.getColumnIndexOrThrow(_cursor, "relations");
+            final int _cursorIndexOfRecommendations = CursorUtil.getColumnIndexOrThrow(_cursor, "recommendations");
+            final int _cursorIndexOfLastChapter = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChapter");
+            final int _cursorIndexOfFechaEmision = CursorUtil.getColumnIndexOrThrow(_cursor, "fechaEmision");
+            final int _cursorIndexOfFechaActualizacion = CursorUtil.getColumnIndexOrThrow(_cursor, "fechaActualizacion");
             final List<AnimeEntity> _result = new ArrayList<AnimeEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final AnimeEntity _item;
@@ -1505,7 +1505,7 @@ public final class AnimeDao_Impl implements AnimeDao {
             // Closes the cursor and finishes with the query before the outer finally ends the
             // transaction.
             _cursor.close();
-            _statement.e();
+            _statement.release();
           }
         } finally {
           __db.endTransaction();

@@ -8,7 +8,7 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 /**
- * categoria comes back as an empty string, because toEntity takes it as a separate argument.
+ * categoria is not read back, because toEntity takes it as a separate argument.
  * lastChapter is read back as availableEpisodes.
  */
 fun AnimeEntity.toAnime(): Anime {
@@ -25,7 +25,6 @@ fun AnimeEntity.toAnime(): Anime {
         imageUrl        = imagen,
         score           = score,
         episodes        = episodes,
-        categoria       = "",
         trailerId       = trailerId,
         fechaEmision    = fechaEmision,
         synopsis        = synopsis,

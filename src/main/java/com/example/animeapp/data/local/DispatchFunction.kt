@@ -3,11 +3,11 @@ package com.example.animeapp.data.local
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import com.example.animeapp.ConfigLambdas
@@ -17,24 +17,22 @@ import com.example.animeapp.ui.home.HomeRowItemsTyped
 import com.example.animeapp.ui.profile.ProfileGridItemContent
 import com.example.animeapp.ui.profile.ProfileGridKeyedItems
 import com.example.animeapp.ui.profile.ProfileGridTypedItems
-import com.example.animeapp.ui.profile.gridSpacerLambda
+import com.example.animeapp.ui.profile.profile_grid_span
 import io.github.jan.supabase.SupabaseClient
 import io.github.jan.supabase.gotrue.Auth
 import io.github.jan.supabase.gotrue.AuthenticatedSupabaseApi
 import io.github.jan.supabase.network.KtorSupabaseHttpClient
 import io.github.jan.supabase.plugins.SupabasePluginProvider
 import io.ktor.client.HttpClientConfig
-import io.ktor.client.plugins.DefaultRequest
-import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.request.a
+import io.ktor.client.request.bearerAuth
 import kotlin.coroutines.Continuation
 import kotlinx.collections.immutable.ImmutableList
-import kotlinx.coroutines.android.HandlerContext
 
 /** Single function object whose behaviour is selected by [kind]. */
 @Suppress("UNCHECKED_CAST")
+@OptIn(ExperimentalMaterial3Api::class)
 class DispatchFunction(
 
     private val first: Any?,
@@ -65,20 +63,10 @@ class DispatchFunction(
 
         when (kind) {
 
-            0 -> AnimeDao_Impl.invokeReplaceRecentAnimes(
-
-                first as AnimeDao_Impl,
-
-                second as List<AnimeEntity>,
-
-                p1 as Continuation<Unit>
-
-            )
-
             1 -> {
 
-                // The flag is cleared only when d() returns false; otherwise it is left unchanged.
-                if (!(first as SheetState).d()) {
+                // The flag is cleared only when the sheet is no longer visible; otherwise it is left unchanged.
+                if (!(first as SheetState).isVisible) {
 
                     (second as MutableState<Boolean>).value = false
 
@@ -106,7 +94,7 @@ class DispatchFunction(
 
                     HomeRowItemsTyped(value),
 
-                    ComposableLambdaImpl(-632812321, true, HomeRowItemContent(value, second as Context))
+                    HomeRowItemContent(value, second as Context)
 
                 )
 
@@ -132,7 +120,7 @@ class DispatchFunction(
 
                 (second as MutableFloatState).floatValue = value
 
-                (first as ExoPlayer).i(value)
+                (first as ExoPlayer).setPlaybackSpeed(value)
 
                 Unit
 
@@ -170,20 +158,12 @@ class DispatchFunction(
 
                     ProfileGridTypedItems(list),
 
-                    ComposableLambdaImpl(699646206, true, ProfileGridItemContent(list, first as Function1<*, *>))
+                    { ProfileGridItemContent(list, first as Function1<*, *>, it) }
 
                 )
 
                 // One spacer item always follows the list items, even when the list is empty.
-                scope.item(content = gridSpacerLambda)
-
-                Unit
-
-            }
-
-            7 -> {
-
-                (first as HandlerContext).g.removeCallbacks(second as Runnable)
+                scope.item(content = profile_grid_span)
 
                 Unit
 
@@ -203,26 +183,24 @@ class DispatchFunction(
 
                 val api = first as AuthenticatedSupabaseApi
 
-                val requestConfig = second as io.github.jan.supabase.storage.a_2
+                val requestConfig = second as HttpRequestBuilder.() -> Unit
 
-                val client = api.c
+                val client = api.supabaseClient
 
-                val manager = client.f()
+                val manager = client.pluginManager
 
                 // Installed Auth plugin, looked up by its key
-                val auth = manager.a["auth"] as? Auth
+                val auth = manager.installedPlugins["auth"] as? Auth
 
-                // A null token comes back when no Auth plugin is installed under that key or p()
-                // returns null. Either way it falls back to client.a().
-                val token = auth?.p()
+                // A null token comes back when no Auth plugin is installed under that key or
+                // currentAccessTokenOrNull() returns null. Either way it falls back to client.supabaseKey.
+                val token = auth?.currentAccessTokenOrNull()
 
-                builder.a(token ?: client.a())
+                builder.bearerAuth(token ?: client.supabaseKey)
 
-                // Order matters: token first, then requestConfig, then d. Later steps see and may
+                // Order matters: token first, then requestConfig. Later steps see and may
                 // change what earlier ones set.
                 requestConfig.invoke(builder)
-
-                api.d?.invoke(builder)
 
                 Unit
 
@@ -236,13 +214,9 @@ class DispatchFunction(
 
                 val modifiers = second as ArrayList<(HttpClientConfig<*>) -> Unit>
 
-                config.install(DefaultRequest, io.github.jan.supabase.network.a_2(client, 0))
+                config.install(ContentNegotiation, ConfigLambdas(25) as ContentNegotiation.Config.() -> Unit)
 
-                config.install(ContentNegotiation, ConfigLambdas(25))
-
-                config.install(HttpTimeout, io.github.jan.supabase.network.a_2(client, 1))
-
-                // Modifiers run after the three built-in plugins are installed, in list order.
+                // Modifiers run after the built-in plugin is installed, in list order.
                 for (modifier in modifiers) {
 
                     modifier.invoke(config)

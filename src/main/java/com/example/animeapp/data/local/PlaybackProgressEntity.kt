@@ -1,6 +1,7 @@
 package com.example.animeapp.data.local
 
 import androidx.room.Entity
+import com.example.animeapp.data.remote.SyncManager
 
 /**
  * One row per owner, anime, episode and language.
@@ -15,3 +16,5 @@ data class PlaybackProgressEntity(
     val duration: Long,
     val lastUpdated: Long = System.currentTimeMillis()
 )
+
+fun SyncManager.PlaybackProgressRow.toEntity() = PlaybackProgressEntity(ownerId, animeId, episodeNumber, idioma, position, duration, lastUpdated)

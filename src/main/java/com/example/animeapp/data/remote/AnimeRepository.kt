@@ -3,7 +3,6 @@ package com.example.animeapp.data.remote
 import android.util.Log
 import com.example.animeapp.AnimeApplication
 import com.example.animeapp.data.local.AnimeDao
-import com.example.animeapp.data.local.CacheEntity
 import com.example.animeapp.data.local.PlaybackProgressEntity
 import com.example.animeapp.data.local.UserListEntity
 import com.example.animeapp.data.model.Anime
@@ -22,7 +21,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -32,12 +33,14 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.Serializable
+import io.ktor.client.statement.bodyAsText
 
 class AnimeRepository {
     /**
      * AnimeApplication.instance must already be initialised before this repository is constructed.
      */
-    private val animeDao: AnimeDao = AnimeApplication.instance.database.animeDao()
+    internal val animeDao: AnimeDao = AnimeApplication.instance.database.animeDao()
 
     /**
      * Flow reactivo con el ownerId actual. Emite "guest" cuando no hay sesión
@@ -49,53 +52,11 @@ class AnimeRepository {
         }
         .distinctUntilChanged()
 
-    // Guarda la lista en la cache local de Room
-    private suspend fun updateCache(animeList: List<Anime>) {
-        // One timestamp is shared by every row of the batch, so all of them count as updated at
-        // the same moment.
-        val currentTime = System.currentTimeMillis()
-        val entities = animeList.map { anime ->
-            CacheEntity(
-                malId = anime.id,
-                lastUpdated = currentTime,
-                title = anime.title,
-                titleEs = null, // No disponible desde la lista
-                imageUrl = anime.imageUrl,
-                imageUrlWebp = null,
-                rawJson = null, // No disponible desde la lista
-                synopsisEs = null,
-                trailerId = anime.trailerId,
-                lastChapter = try { anime.availableEpisodes.toDouble() } catch(e:Exception) { null },
-                lastChapterLatino = try { anime.availableEpisodesLatino.toDouble() } catch(e:Exception) { null },
-                lastEpisodeAt = anime.lastEpisodeAt,
-                status = null,
-                relationsJson = anime.relations.let { relations ->
-                    if (relations.isNotEmpty()) {
-                        // Relations are stored as flat string lists [id, name, type, imageUrl],
-                        // the same layout the flat branch of updateMasterWithSupabase reads back
-                        // by position. An empty list is stored as null, not "[]".
-                        Json.encodeToString(ListSerializer(ListSerializer(String.serializer())), 
-                            relations.map { relation ->
-                                listOf(
-                                    relation.id.toString(),
-                                    relation.name,
-                                    relation.relationType,
-                                    relation.imageUrl
-                                )
-                            }
-                        )
-                    } else null
-                }
-            )
-        }
-        animeDao.insertAll(entities)
-    }
-
     // -------------------------------------------------------------------------
     // SUPABASE API: LEER CATÁLOGO
     // -------------------------------------------------------------------------
 
-    suspend fun getTopAnime(page: Int = 1): Result<List<Anime>> {
+    suspend fun getTopAnime(page: Int = 1, forceNetwork: Boolean = true): Result<List<Anime>> {
         return try {
             val response = SupabaseClient.client
                 .from("animes_global")
@@ -133,7 +94,7 @@ class AnimeRepository {
             }
 
             // Guardar página 1 en cache local
-            if (page == 1) withContext(Dispatchers.IO) { updateCache(mappedList) }
+            if (page == 1) refreshTopAnime(mappedList)
 
             Result.success(mappedList)
         } catch (e: Exception) {
@@ -142,7 +103,7 @@ class AnimeRepository {
         }
     }
 
-    suspend fun getCurrentSeason(page: Int = 1): Result<List<Anime>> {
+    suspend fun getCurrentSeason(page: Int = 1, forceNetwork: Boolean = true): Result<List<Anime>> {
         return try {
             val response = SupabaseClient.client
                 .from("animes_global")
@@ -177,7 +138,7 @@ class AnimeRepository {
             }
 
             // Guardar página 1 en cache local
-            if (page == 1) withContext(Dispatchers.IO) { updateCache(mappedList) }
+            if (page == 1) withContext(Dispatchers.IO, CurrentSeasonRefresher(this, mappedList))
 
             Result.success(mappedList)
         } catch (e: Exception) {
@@ -190,7 +151,7 @@ class AnimeRepository {
         return try {
             val response = SupabaseClient.client
                 .from("animes_global")
-                .select(columns = Columns.list("mal_id", "title_original", "main_image", "score", "last_chapter", "last_chapter_latino", "genres")) {
+                .select(columns = Columns.list("mal_id", "title_original", "main_image", "score", "last_chapter", "last_chapter_latino", "genres", "trailer_id")) {
                     filter {
                         eq("status", "En emisión")
                     }
@@ -245,7 +206,7 @@ class AnimeRepository {
                             filter("genres", FilterOperator.CS, genreJson)
                         } else if (query.isNotBlank()) {
                             // Coincidencia parcial sin distinguir mayúsculas
-                            ilike("title", "%$query%")
+                            ilike("title_original", "%$query%")
                         }
                     }
                 }
@@ -336,20 +297,7 @@ class AnimeRepository {
 
     // FLUJOS PARA ROOM: BASE DE DATOS LOCAL
     fun getRecentEpisodesStream(): Flow<List<Anime>> {
-        return flow {
-            // A null rawJson is decoded as "", which throws and gives empty relations. Any parse
-            // failure likewise drops only the relations, never the entity.
-            emit(animeDao.getRecentEpisodes().map { entity ->
-                val relations = try { 
-                    Json {
-                        this.ignoreUnknownKeys = true
-                        this.isLenient = true
-                        this.coerceInputValues = true
-                    }.decodeFromString<List<rRelation>>(entity.rawJson ?: "") 
-                } catch (_: Exception) { emptyList() }
-                Anime.fromEntity(entity, relations)
-            })
-        }.flowOn(Dispatchers.Default)
+        return channelFlow { syncRecentEpisodes(this@AnimeRepository) }
     }
 
     /** Actualiza estrictamente los últimos 20 episodios usando la columna last_episode_at. */
@@ -374,7 +322,7 @@ class AnimeRepository {
                     // The timestamp arrives as "yyyy-MM-dd HH:mm:ss+00" and leaves as
                     // "yyyy-MM-ddTHH:mm:ss+00:00", the ISO-8601 form with a "T" separator and a
                     // colon in the offset. A null value becomes an empty string, not null.
-                    if (it.contains("+00")) it.replace("+00", "+00:00") else it
+                    if (it.endsWith("+00")) "$it:00" else it
                 }
                 
                 Anime(
@@ -390,7 +338,7 @@ class AnimeRepository {
             }
             
             // Guardamos los episodios en la cache local
-            withContext(Dispatchers.IO) { updateCache(mappedList) }
+            replaceRecentEpisodes(mappedList)
             Log.d("AnimeRepository", "✅ Episodios recientes actualizados manualmente.")
         } catch (e: Exception) {
             Log.e("AnimeRepository", "❌ Error refrescando episodios recientes", e)
@@ -403,25 +351,14 @@ class AnimeRepository {
      * so a repeated session status for the same user does not restart the query.
      */
     fun getAnimesByListStatus(status: String): Flow<List<Anime>> =
-        ownerIdFlow.flatMapLatest { ownerId ->
-            animeDao.getAnimesByListStatus(ownerId, status)
-        }.map { entities ->
-            entities.map { entity ->
-                val relations = try { entity.relationsJson?.let { 
-                    // This uses the default strict Json, unlike the lenient one in
-                    // getRecentEpisodesStream. Any decode failure gives empty relations.
-                    Json.decodeFromString<List<rRelation>>(it) 
-                } ?: emptyList() } catch (_: Exception) { emptyList() }
-                Anime.fromEntity(entity, relations)
-            }
-        }.flowOn(Dispatchers.Default)
+        AnimesByListStatusFlow(ownerIdFlow.transformLatest { ownerId -> emitAnimesByStatus(this, ownerId, status) }).flowOn(Dispatchers.Default)
 
-    fun getAnimeStream(id: Int, translator: Translator? = null, localAnime: Anime? = null): Flow<Anime> = flow {
-        // This emits exactly once: the given local anime, or an empty placeholder for this id.
-        emit(localAnime ?: Anime.empty(id))
+    fun getAnimeStream(id: Int, translator: Translator? = null, localAnime: Anime? = null): Flow<Anime> = channelFlow {
+        // Local anime (or a placeholder) first, then the Supabase merge, then the cache write.
+        produceAnimeStream(this@AnimeRepository, localAnime, id)
     }
 
-    private fun updateMasterWithSupabase(masterState: MutableStateFlow<Anime>, data: SupabaseAnime) {
+    internal fun updateMasterWithSupabase(masterState: MutableStateFlow<Anime>, data: SupabaseAnime) {
         val decodedRelations = data.relationsJson?.let {
             try {
                 val jsonString = it.toString()
@@ -436,8 +373,8 @@ class AnimeRepository {
                             r.entry?.map { entry ->
                                 AnimeRelation(
                                     id = entry.malId,
-                                    name = entry.name ?: "",
-                                    relationType = r.relation ?: "",
+                                    title = entry.name ?: "",
+                                    type = r.relation ?: "",
                                     imageUrl = "https://cdn.myanimelist.net/images/anime/10/${entry.malId}.jpg"
                                 )
                             } ?: emptyList()
@@ -483,9 +420,8 @@ class AnimeRepository {
     }
 
     fun getContinueWatchingStream(): Flow<List<AnimePlaybackProgress>> =
-        ownerIdFlow.flatMapLatest { ownerId ->
-            animeDao.getContinueWatching(ownerId)
-        }.flowOn(Dispatchers.Default)
+        ContinueWatchingFlow(ownerIdFlow.transformLatest(ContinueWatchingFlatMapLatest(this)))
+            .flowOn(Dispatchers.Default)
 
     /**
      * Retorna el ownerId actual de forma síncrona (para operaciones puntuales).
@@ -501,9 +437,9 @@ class AnimeRepository {
                 // id, even if the session changes during the call.
                 val owner = currentOwnerId()
                 val entity = PlaybackProgressEntity(
-                    userId = owner,
+                    ownerId = owner,
                     animeId = animeId,
-                    episode = episode,
+                    episodeNumber = episode,
                     idioma = idioma,
                     position = position,
                     duration = duration
@@ -557,7 +493,7 @@ class AnimeRepository {
                     animeDao.removeFromUserList(owner, malId)
                 } else {
                     val entity = UserListEntity(
-                        userId = owner,
+                        ownerId = owner,
                         malId = malId,
                         status = status
                     )
@@ -570,6 +506,20 @@ class AnimeRepository {
         }
     }
     
+    // Bases of the streaming servers, each ending in "/"; settings that default to this machine.
+    suspend fun getWebServerUrl(): String? = System.getProperty("animeapp.web.url", "http://127.0.0.1:54322/")
+
+    fun getHealthCertificate(): String = System.getProperty("animeapp.api.url", "http://127.0.0.1:54322/")
+
+    fun getStreamUrl(key: String): String = System.getProperty("animeapp.stream.url", "http://127.0.0.1:54322/")
+
+    suspend fun getQualitiesMultiLang(url: String): QualitiesMultiLang =
+        withContext(Dispatchers.IO) { Json { ignoreUnknownKeys = true }.decodeFromString(SupabaseClient.client.httpClient.get(url).bodyAsText()) }
+
+    /** Qualities offered per language by the qualities lookup. */
+    @Serializable
+    data class QualitiesMultiLang(val sub: List<String> = emptyList(), val latino: List<String> = emptyList())
+
     companion object {
         /** Identificador de "sin sesión" para cualquier registro local. */
         const val LOCAL_OWNER = "guest"

@@ -4,6 +4,7 @@ import com.example.animeapp.data.model.Anime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 
 /**
@@ -21,5 +22,5 @@ internal suspend fun ProducerScope<Anime>.produceAnimeStream(repository: AnimeRe
     // Reads masterState.value when it runs, persisting whatever the fetch left there.
     launch(Dispatchers.IO) { repository.writeAnimeToCache(id, masterState) }
 
-    collectorJob.cancel()
+    collectorJob.cancelAndJoin(); send(masterState.value)
 }

@@ -15,7 +15,7 @@ internal class ContinueWatchingMapCollector(
                 position = animeWithProgress.position,
                 duration = animeWithProgress.duration,
                 episodeNumber = animeWithProgress.episodeNumber,
-                lastIdioma = animeWithProgress.lastIdioma
+                idioma = animeWithProgress.lastIdioma
             )
         }
         downstream.emit(list)

@@ -1,8 +1,8 @@
 package com.example.animeapp.data.remote
 
 import android.util.Log
+import io.github.jan.supabase.annotations.SupabaseExperimental
 import com.example.animeapp.data.local.AnimeDao
-import com.example.animeapp.data.local.PlaybackProgressEntity
 import com.example.animeapp.data.remote.SyncManager.PlaybackProgressRow
 import io.github.jan.supabase.postgrest.from
 import io.github.jan.supabase.postgrest.query.filter.FilterOperation
@@ -17,11 +17,12 @@ import kotlinx.coroutines.launch
  * Suspends until both observers below finish, since coroutineScope waits for its children; the
  * returned Job belongs to the progress observer.
  */
+@OptIn(SupabaseExperimental::class)
 internal suspend fun observeUserDataChanges(
     ownerId: String,
     dao: AnimeDao
 ): Job = coroutineScope {
-    launch { observeUserListChanges(ownerId, dao) }
+    launch { UserDataChangesObserver(ownerId, dao).observe() }
     // The catch inside this child keeps a progress stream failure from cancelling the list
     // observer through the shared scope.
     launch {
@@ -40,22 +41,7 @@ internal suspend fun observeUserDataChanges(
                     channelName = "playback_progress_$ownerId",
                     filter = FilterOperation("owner_id", FilterOperator.EQ, ownerId)
                 )
-                .collect { rows ->
-                    dao.replacePlaybackProgressForOwner(
-                        ownerId,
-                        rows.map { row ->
-                            PlaybackProgressEntity(
-                                ownerId = row.ownerId,
-                                animeId = row.animeId,
-                                episodeNumber = row.episodeNumber,
-                                idioma = row.idioma,
-                                positionMs = row.position,
-                                durationMs = row.duration,
-                                lastUpdatedMs = row.lastUpdated
-                            )
-                        }
-                    )
-                }
+                .collect(PlaybackProgressCollector(dao, ownerId))
         } catch (e: Exception) {
             // Only the progress stream stops here; list observation keeps running.
             Log.e("SyncManager", "Realtime de progreso detenido", e)

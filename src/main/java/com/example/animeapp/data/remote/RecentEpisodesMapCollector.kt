@@ -17,23 +17,23 @@ internal class RecentEpisodesMapCollector<T>(
             // Convierte la marca de tiempo de la base de datos a formato ISO-8601
             val replace = lastEpisodeAt.replace(" ", "T")
             // The space becomes T, and a bare +00 offset gains its minutes.
-            val lastEpisodeAt1 = if (replace.contains("+00")) {
-                replace.replace("+00", "+00:00")
+            val lastEpisodeAt1 = if (replace.endsWith("+00")) {
+                "$replace:00"
             } else {
                 replace
             }
             Anime(
                 id = anime.malId,
-                titulo = anime.title ?: "",
-                imagenUrl = anime.mainImage ?: "",
+                title = anime.title ?: "",
+                imageUrl = anime.mainImage ?: "",
                 score = anime.score,
-                estadoEmision = anime.lastChapter ?: 0,
-                idiomaDisponible = anime.lastChapterLatino ?: 0,
+                availableEpisodes = anime.lastChapter ?: 0,
+                availableEpisodesLatino = anime.lastChapterLatino ?: 0,
                 trailerId = (anime.trailerId),
                 lastEpisodeAt = lastEpisodeAt1
             )
         }
-        val sorted = list1.sortedWith(RecentEpisodesDescendingComparator())
+        val sorted = list1.sortedWith(RecentEpisodeDateComparator())
         // Sorting happens before truncation, so at most 20 entries are emitted.
         val take = sorted.take(20)
         downstream.emit(take)

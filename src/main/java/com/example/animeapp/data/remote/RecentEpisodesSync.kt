@@ -6,7 +6,6 @@ import io.github.jan.supabase.annotations.SupabaseExperimental
 import io.github.jan.supabase.postgrest.from
 import io.github.jan.supabase.realtime.selectAsFlow
 import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
@@ -25,8 +24,8 @@ internal suspend fun ProducerScope<List<Anime>>.syncRecentEpisodes(
         // Each realtime snapshot is sorted newest first and then handed whole to
         // replaceRecentEpisodes.
         SupabaseClient.client.from("animes_global")
-            .selectAsFlow(Anime::malId)
-            .map { animes -> animes.sortedWith(RecentEpisodeDateComparator()) }
+            .selectAsFlow(malIdProperty)
+            .let { RecentEpisodesFlow(it) }
             .collect { remoteAnimes ->
                 repository.replaceRecentEpisodes(remoteAnimes)
             }

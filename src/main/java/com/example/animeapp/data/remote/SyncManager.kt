@@ -12,6 +12,8 @@ import kotlinx.collections.immutable.toPersistentList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -39,19 +41,19 @@ object SyncManager {
             val localLists = dao.getUserListsForOwner(ownerId)
             if (localLists.isNotEmpty()) {
                 val rows = localLists.map { UserListRow(it.ownerId, it.malId, it.status, it.addedAt) }
-                SupabaseClient.client.postgrest["user_lists"].upsert(rows) {
+                SupabaseClient.client.postgrest["user_lists"].upsert(rows,
                     // These conflict columns must match the table's unique key; otherwise the
                     // upsert inserts duplicates instead of updating.
                     onConflict = "owner_id,mal_id"
-                }
+                )
             }
 
             val localProgress = dao.getPlaybackProgressForOwner(ownerId)
             if (localProgress.isNotEmpty()) {
                 val rows = localProgress.map { PlaybackProgressRow(it.ownerId, it.animeId, it.episodeNumber, it.idioma, it.position, it.duration, it.lastUpdated) }
-                SupabaseClient.client.postgrest["playback_progress"].upsert(rows) {
+                SupabaseClient.client.postgrest["playback_progress"].upsert(rows,
                     onConflict = "owner_id,anime_id,episode_number,idioma"
-                }
+                )
             }
 
             val remoteLists = SupabaseClient.client.postgrest["user_lists"]
@@ -84,13 +86,13 @@ object SyncManager {
                         val local = localListByMalId[remote.malId]
                         // Only a strictly newer remote addedAt replaces the local status.
                         if (local == null || remote.addedAt > local.addedAt) {
-                            dao.setStatus(UserListEntity(remote.ownerId, remote.malId, remote.status, remote.addedAt))
+                            dao.saveToUserList(UserListEntity(remote.ownerId, remote.malId, remote.status, remote.addedAt))
                         }
                     }
                 }
 
                 if (remoteOnlyProgress.isNotEmpty()) {
-                    dao.insertPlaybackProgressList(remoteOnlyProgress.map { it.toEntity() })
+                    dao.savePlaybackProgressList(remoteOnlyProgress.map { it.toEntity() })
                 }
 
                 // Ids come from every remote list entry plus progress that was just imported.
@@ -110,10 +112,9 @@ object SyncManager {
         if (ownerId == LOCAL_OWNER) return
         try {
             SupabaseClient.client.postgrest["playback_progress"].upsert(
-                PlaybackProgressRow(ownerId, progress.animeId, progress.episodeNumber, progress.idioma, progress.position, progress.duration, progress.lastUpdated)
-            ) {
+                PlaybackProgressRow(ownerId, progress.animeId, progress.episodeNumber, progress.idioma, progress.position, progress.duration, progress.lastUpdated),
                 onConflict = "owner_id,anime_id,episode_number,idioma"
-            }
+            )
         } catch (e: Exception) {
             Log.e(TAG, "Error empujando progreso", e)
         }
@@ -126,10 +127,9 @@ object SyncManager {
             // upserted.
             if (status != null) {
                 SupabaseClient.client.postgrest["user_lists"].upsert(
-                    UserListRow(ownerId, malId, status, System.currentTimeMillis())
-                ) {
+                    UserListRow(ownerId, malId, status, System.currentTimeMillis()),
                     onConflict = "owner_id,mal_id"
-                }
+                )
             } else {
                 SupabaseClient.client.postgrest["user_lists"].delete {
                     filter { eq("owner_id", ownerId); eq("mal_id", malId) }
@@ -158,23 +158,29 @@ object SyncManager {
         }
     }
 
+    /** Syncs each signed-in owner, then observes it until the owner changes (collectLatest cancels it). */
+    suspend fun followOwner(ownerIds: Flow<String>) = ownerIds.collectLatest { ownerId ->
+        syncUserData(ownerId)
+        observeUserDataChanges(ownerId)
+    }
+
     suspend fun observeUserDataChanges(ownerId: String) {
         if (ownerId == LOCAL_OWNER) return
         val dao = AnimeApplication.instance.database.animeDao()
         try {
             // coroutineScope returns only after every child started by the flow function finishes.
             coroutineScope {
-                observeUserDataChangesFlow(ownerId, dao)
+                com.example.animeapp.data.remote.observeUserDataChanges(ownerId, dao)
             }
         } catch (e: Exception) {
             Log.e(TAG, "Error observando cambios remotos", e)
         }
     }
 
-    private suspend fun cacheAnimeDetails(dao: AnimeDao, ids: List<Int>) {
-        if (ids.isEmpty()) return
-        val cachedIds = dao.getAnimesByIds(ids).map { it.id }.toSet()
-        val missingIds = ids.filter { it !in cachedIds }
+    internal suspend fun cacheAnimeDetails(dao: AnimeDao, malIds: List<Int>) {
+        if (malIds.isEmpty()) return
+        val cachedIds = dao.getAnimesByIds(malIds).map { it.id }.toSet()
+        val missingIds = malIds.filter { it !in cachedIds }
         if (missingIds.isEmpty()) return
 
         // Each chunk is one request. For example, 120 missing ids give requests of 50, 50 and 20.
@@ -202,16 +208,16 @@ object SyncManager {
         } catch (_: Exception) { emptyList() }
 
         return Anime(
-            malId = malId,
+            id = malId,
             title = title ?: "",
-            mainImage = mainImage ?: "",
-            synopsis = null,
+            imageUrl = mainImage ?: "",
+            synopsis = "",
             score = score,
             genres = genres.toPersistentList(),
             studios = studios?.let { Json.decodeFromJsonElement(ListSerializer(String.serializer()), it).toPersistentList() } ?: persistentListOf(),
             rating = rating,
-            lastChapter = lastChapter ?: 0,
-            lastChapterLatino = lastChapterLatino ?: 0,
+            availableEpisodes = lastChapter ?: 0,
+            availableEpisodesLatino = lastChapterLatino ?: 0,
             lastEpisodeAt = lastEpisodeAt,
             trailerId = trailerId
         )

@@ -16,17 +16,17 @@ public final class SyncRowMapper implements Function1 {
         // above 5 acts as kind 5, and a row of the wrong type throws ClassCastException.
         switch (i) {
             case 0:
-                return SyncManager$observeUserDataChanges$2$1.ownerIdOf((SyncManager.UserListRow) obj);
+                return ((SyncManager.UserListRow) obj).getOwnerId();
             case 1:
-                return SyncManager$observeUserDataChanges$2$1.malIdKeyOf((SyncManager.UserListRow) obj);
+                return String.valueOf(((SyncManager.UserListRow) obj).getMalId());
             case 2:
-                return SyncManager$observeUserDataChanges$2$2.ownerIdOf((SyncManager.PlaybackProgressRow) obj);
+                return ((SyncManager.PlaybackProgressRow) obj).getOwnerId();
             case 3:
-                return SyncManager$observeUserDataChanges$2$2.animeIdOf((SyncManager.PlaybackProgressRow) obj);
+                return String.valueOf(((SyncManager.PlaybackProgressRow) obj).getAnimeId());
             case 4:
-                return SyncManager$observeUserDataChanges$2$2.episodeNumberOf((SyncManager.PlaybackProgressRow) obj);
+                return String.valueOf(((SyncManager.PlaybackProgressRow) obj).getEpisodeNumber());
             default:
-                return SyncManager$observeUserDataChanges$2$2.idiomaOf((SyncManager.PlaybackProgressRow) obj);
+                return ((SyncManager.PlaybackProgressRow) obj).getIdioma();
         }
     }
 }

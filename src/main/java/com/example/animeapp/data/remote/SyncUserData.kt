@@ -32,9 +32,9 @@ internal suspend fun replaceUserData(
                 animeId = it.animeId,
                 episodeNumber = it.episodeNumber,
                 idioma = it.idioma,
-                positionMs = it.position,
-                durationMs = it.duration,
-                lastUpdatedMs = it.lastUpdated
+                position = it.position,
+                duration = it.duration,
+                lastUpdated = it.lastUpdated
             )
         }
     )

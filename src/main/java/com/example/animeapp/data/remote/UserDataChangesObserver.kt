@@ -6,7 +6,6 @@ import io.github.jan.supabase.postgrest.from
 import io.github.jan.supabase.postgrest.query.filter.FilterOperation
 import io.github.jan.supabase.postgrest.query.filter.FilterOperator
 import io.github.jan.supabase.realtime.PrimaryKey
-import io.github.jan.supabase.realtime.RealtimeImpl
 import io.github.jan.supabase.realtime.channel
 import io.github.jan.supabase.realtime.realtime
 import kotlinx.coroutines.flow.flow
@@ -28,8 +27,8 @@ class UserDataChangesObserver(
             val channelName = "user_lists_$ownerId"
             // Server-side filter: only rows whose owner_id equals this user arrive.
             val operation = FilterOperation("owner_id", FilterOperator.EQ, ownerId)
-            // A client that is not RealtimeImpl throws here and ends in the catch below.
-            val realtime = builder.postgrest.supabaseClient.realtime as RealtimeImpl
+            // A client without the Realtime plugin throws here and ends in the catch below.
+            val realtime = builder.postgrest.supabaseClient.realtime
             val channel = realtime.channel(channelName)
             val flow = flow<List<SyncManager.UserListRow>> {
                 emitUserLists(
@@ -47,7 +46,7 @@ class UserDataChangesObserver(
                 )
             }
             flow.collect(
-                UserListsCollector(
+                UserListRowsCollector(
                     dao = dao,
                     ownerId = ownerId
                 )

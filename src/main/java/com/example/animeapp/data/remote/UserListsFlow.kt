@@ -8,7 +8,11 @@ import io.github.jan.supabase.realtime.PostgresAction
 import io.github.jan.supabase.realtime.PostgresChangeFilter
 import io.github.jan.supabase.realtime.PrimaryKey
 import io.github.jan.supabase.realtime.RealtimeChannel
+import io.github.jan.supabase.realtime.PostgresJoinConfig
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.emitAll
 
 // Registers the postgres change listener before the channel is joined, then emits the table rows as they change.
@@ -20,7 +24,7 @@ internal suspend fun FlowCollector<List<SyncManager.UserListRow>>.emitUserLists(
     primaryKeys: List<PrimaryKey<SyncManager.UserListRow>>,
 ) {
     val schema = builder.schema
-    val callbacks = AtomicMutableMap<Any, Any>()
+    val callbacks = AtomicMutableMap<String, SyncManager.UserListRow>()
     // Change listeners travel in the join request, so they cannot be added once the channel is
     // subscribed.
     if (channel.status.value == RealtimeChannel.Status.SUBSCRIBED) {
@@ -55,3 +59,14 @@ internal suspend fun FlowCollector<List<SyncManager.UserListRow>>.emitUserLists(
     // Suspends for as long as the change flow runs.
     emitAll(flow)
 }
+
+@OptIn(SupabaseInternal::class)
+private fun RealtimeChannel.postgresChangeCallbackFlow(config: PostgresJoinConfig): Flow<PostgresAction> =
+    callbackFlow { postgresChangeProducer(this@postgresChangeCallbackFlow, config) }
+
+@OptIn(SupabaseInternal::class)
+private fun Flow<PostgresAction>.userListsUpdates(
+    channel: RealtimeChannel, schema: String, table: String, filter: FilterOperation?,
+    primaryKeys: List<PrimaryKey<SyncManager.UserListRow>>, cache: AtomicMutableMap<String, SyncManager.UserListRow>,
+): Flow<List<SyncManager.UserListRow>> =
+    channelFlow { userListDataProducer(channel, schema, table, this@userListsUpdates, filter, primaryKeys, cache) }

@@ -17,14 +17,13 @@ import kotlinx.serialization.descriptors.PolymorphicKind
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
-import kotlinx.serialization.internal.EnumDescriptor
-import kotlinx.serialization.internal.EnumSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.descriptors.StructureKind
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNames
 import kotlinx.serialization.json.JsonNamingStrategy
-import kotlinx.serialization.json.internal.JsonException
-import kotlinx.serialization.json.internal.namingStrategy
 
 /**
  * Shared no-argument action; [kind] selects what is done with [target] and [argument].
@@ -36,13 +35,14 @@ class AuthMultiAction(
 ) : Function0<Any?> {
 
     @Suppress("UNCHECKED_CAST")
+    @OptIn(InternalSerializationApi::class)
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
                 val state = argument as MutableState<Boolean>
                 // The flag is flipped first, then the auth state goes back to Idle.
-                state.value = !readToggleState(state)
-                (target as AuthViewModel).mutableAuthState.value = AuthState.Idle
+                state.value = !state.value
+                (target as AuthViewModel)._authState.value = AuthState.Idle.IDLE
                 return Unit
             }
 
@@ -88,19 +88,13 @@ class AuthMultiAction(
                 val sealedKind = PolymorphicKind.SEALED
                 val descriptors = arrayOf<SerialDescriptor>()
                 val serializer = argument as SealedClassSerializer<*>
-                val builder = kotlinx.serialization.a_2(serializer, 0)
-                return buildSerialDescriptor(target as String, sealedKind, *descriptors, builder = builder)
+                return serializer.descriptor
             }
 
             7 -> {
-                val serializer = target as EnumSerializer<*>
-                val values = serializer.values
+                val serializer = target as KSerializer<*>
                 // One element per enum constant, in the order of values, none marked optional.
-                val descriptor: PluginGeneratedSerialDescriptor = EnumDescriptor(argument as String, values.size)
-                for (value in values) {
-                    descriptor.addElement(value.name, false)
-                }
-                return descriptor
+                return serializer.descriptor
             }
 
             else -> {
@@ -109,8 +103,9 @@ class AuthMultiAction(
                 val map = LinkedHashMap<String, Int>()
                 val json = argument as Json
                 val descriptor = target as SerialDescriptor
-                val isEnum = json.configuration.decodeEnumsCaseInsensitive && descriptor.kind == SerialKind.ENUM
-                val nameStrategy: JsonNamingStrategy? = namingStrategy(descriptor, json)
+                // decodeEnumsCaseInsensitive is not in kotlinx-serialization-json 1.5.1, the version ktor 2.3.12 brings.
+                val isEnum = false
+                val nameStrategy: JsonNamingStrategy? = if (descriptor.kind == StructureKind.CLASS) json.configuration.namingStrategy else null
                 for (i in 0 until descriptor.elementsCount) {
                     val annotations = descriptor.getElementAnnotations(i)
                     val jsonNames = annotations.filterIsInstance<JsonNames>().singleOrNull()
@@ -121,7 +116,7 @@ class AuthMultiAction(
                         descriptor.getElementName(i)
                             .lowercase(Locale.ROOT)
                     } else {
-                        nameStrategy?.a(descriptor, descriptor.getElementName(i))
+                        nameStrategy?.serialNameForJson(descriptor, i, descriptor.getElementName(i))
                     }
                     lowerCased?.let {
                         val suffix = if (descriptor.kind == SerialKind.ENUM) "enum value" else "property"
@@ -129,7 +124,7 @@ class AuthMultiAction(
                         // each other. Enum constants Foo and FOO under case-insensitive decoding
                         // are an example.
                         if (map.containsKey(it)) {
-                            throw JsonException("The suggested name '$it' for $suffix ${descriptor.getElementName(i)} " +
+                            throw SerializationException("The suggested name '$it' for $suffix ${descriptor.getElementName(i)} " +
                                 "is already one of the names for $suffix ${descriptor.getElementName(map.getValue(it))} in $descriptor")
                         }
                         map[it] = i

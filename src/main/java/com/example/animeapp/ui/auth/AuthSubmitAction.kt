@@ -28,16 +28,16 @@ class AuthSubmitAction(
             viewModel.viewModelScope.launch {
                 // Loading is published first, and every path below replaces it with Success or
                 // Error.
-                viewModel._authState.value = com.example.animeapp.ui.auth.AuthState.Loading
+                viewModel._authState.value = com.example.animeapp.ui.auth.AuthState.Loading.LOADING
                 try {
                     val result =
                         SupabaseClient.client.auth.signUpWith(Email) { email = e; password = p }
-                    // If m() is still null after sign-up, the result is Error with a prompt to
+                    // If the session is still null after sign-up, the result is Error with a prompt to
                     // confirm the email, not Success.
-                    val isConfirmed = SupabaseClient.client.auth.m() != null
+                    val isConfirmed = SupabaseClient.client.auth.currentSessionOrNull() != null
                     if (isConfirmed) {
                         Log.d("AuthViewModel", "SignUp Success: $result")
-                        viewModel._authState.value = com.example.animeapp.ui.auth.AuthState.Success
+                        viewModel._authState.value = com.example.animeapp.ui.auth.AuthState.Success.SUCCESS
                     } else {
                         Log.d("AuthViewModel", "SignUp requires email confirmation")
                         viewModel._authState.value = com.example.animeapp.ui.auth.AuthState.Error(
@@ -57,12 +57,12 @@ class AuthSubmitAction(
         } else {
             Log.d("AuthViewModel", "Attempting signIn for $e")
             viewModel.viewModelScope.launch {
-                viewModel._authState.value = com.example.animeapp.ui.auth.AuthState.Loading
+                viewModel._authState.value = com.example.animeapp.ui.auth.AuthState.Loading.LOADING
                 try {
                     SupabaseClient.client.auth.signInWith(Email) { email = e; password = p }
                     Log.d("AuthViewModel", "SignIn Success")
                     // Reached only when signInWith returns without throwing.
-                    viewModel._authState.value = com.example.animeapp.ui.auth.AuthState.Success
+                    viewModel._authState.value = com.example.animeapp.ui.auth.AuthState.Success.SUCCESS
                 } catch (err: Exception) {
                     Log.e("AuthViewModel", "SignIn Error", err)
                     viewModel._authState.value = com.example.animeapp.ui.auth.AuthState.Error(

@@ -20,7 +20,7 @@ class AuthViewModel : ViewModel() {
      * Internal so AuthSubmitAction can publish Loading, Success or Error here. It starts as Idle
      * until a submit happens.
      */
-    internal val _authState = MutableStateFlow<AuthState>(com.example.animeapp.ui.auth.AuthState.Idle)
+    internal val _authState = MutableStateFlow<AuthState>(com.example.animeapp.ui.auth.AuthState.Idle.IDLE)
     val authState = _authState.asStateFlow()
 
     /**
@@ -29,10 +29,12 @@ class AuthViewModel : ViewModel() {
     private val _isLoading = MutableStateFlow(true)
     val isLoading = _isLoading.asStateFlow()
 
-    private val _user = MutableStateFlow(SupabaseClient.client.auth.m())
+    private val _user = MutableStateFlow(SupabaseClient.client.auth.currentSessionOrNull())
     val user = _user.asStateFlow()
 
     init {
+        // Sync on sign-in and realtime while signed in, restarted whenever the owner changes.
+        viewModelScope.launch { com.example.animeapp.data.remote.SyncManager.followOwner(com.example.animeapp.data.remote.AnimeRepository().ownerIdFlow) }
         viewModelScope.launch {
             // This collector runs for the life of viewModelScope. Every status change updates the
             // user and loading flows.
@@ -41,7 +43,7 @@ class AuthViewModel : ViewModel() {
 
                 when (status) {
                     is io.github.jan.supabase.gotrue.SessionStatus.Authenticated -> {
-                        _user.value = status.a
+                        _user.value = status.session
                         _isLoading.value = false
                     }
                     is io.github.jan.supabase.gotrue.SessionStatus.NotAuthenticated -> {

@@ -91,7 +91,6 @@ public final class ComposableScreenLambda implements Function2 {
                 return unit;
             case 4:
                 changedValue.intValue();
-                int stable = VideoPlayerActivity.stable;
                 // In this branch first is the activity itself, and IconLabel is called on it.
                 int iconFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 ((VideoPlayerActivity) first).IconLabel((ImageVector) second, (String) third, composer, iconFlags);

@@ -31,12 +31,12 @@ public final class EmailConfigUpdater implements Function1 {
         switch (i) {
             // The variant makes no difference here, since every value writes the same two fields.
             case 0:
-                config.d = email;
-                config.e = password;
+                config.setEmail(email);
+                config.setPassword(password);
                 return Unit.INSTANCE;
             default:
-                config.d = email;
-                config.e = password;
+                config.setEmail(email);
+                config.setPassword(password);
                 return Unit.INSTANCE;
         }
     }

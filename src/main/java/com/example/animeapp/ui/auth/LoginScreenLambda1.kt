@@ -34,7 +34,7 @@ internal object LoginScreenLambda1 {
         Text(
             text = stringResource(R.string.login_demo_btn),
             color = themeColor.copy(alpha = 0.9f),
-            fontWeight = FontWeight.k
+            fontWeight = FontWeight.Thin
         )
     }
 }

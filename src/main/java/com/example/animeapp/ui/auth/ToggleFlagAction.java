@@ -43,11 +43,9 @@ public final class ToggleFlagAction implements Function0 {
                 flag.setValue(Boolean.FALSE);
                 return unit;
             case 5:
-                int stable = VideoPlayerActivity.stable;
                 flag.setValue(Boolean.FALSE);
                 return unit;
             case 6:
-                int stableAgain = VideoPlayerActivity.stable;
                 flag.setValue(Boolean.FALSE);
                 return unit;
             case 7:

@@ -1,6 +1,7 @@
 package com.example.animeapp.ui.category
 
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
@@ -56,15 +57,15 @@ class CategoryScreenLambda2 : (Any?) -> Unit {
                     scope.items(12, itemContent = CategoryListScreenLambdas.shimmerItem)
                 } else {
                     val value = itemsState.value as ImmutableList<*>
-                    val itemContent = CategoryItemsDefault5(value, source as Function1<Anime, Unit>, extra as String)
+                    val itemContent = CategoryItemsDefault5(value, source as (Int) -> Unit, extra as String)
                     scope.items(value.size, CategoryItemsDefault2(ConfigLambdas(6), value), null, CategoryItemsDefault4(value)) { index ->
-                        itemContent(this, index, currentComposer, 0)
+                        itemContent(index)
                     }
                 }
                 // The footer needs existing items, so it never appears together with the
                 // placeholders.
                 if ((loadingState.value as Boolean) && !(itemsState.value as ImmutableList<*>).isEmpty()) {
-                    scope.item(span = ConfigLambdas(7), content = CategoryListScreenLambdas.loadingFooter)
+                    scope.item(span = { ConfigLambdas(7)(this) as GridItemSpan }, content = CategoryListScreenLambdas.loadingFooter)
                 }
             }
             // Fila horizontal de la pantalla de inicio
@@ -73,7 +74,7 @@ class CategoryScreenLambda2 : (Any?) -> Unit {
                 val value = itemsState.value as ImmutableList<*>
                 val itemContent = HomeItemsDefault4(value, loadingState, source as MutableState<Any?>, extra as MutableState<Any?>)
                 scope.items(value.size, HomeItemsDefault2(ConfigLambdas(11), value), HomeItemsDefault3(value)) { index ->
-                    itemContent(this, index, currentComposer, 0)
+                    itemContent(index)
                 }
             }
             // Toque en el reproductor: mitad derecha avanza 10 s, mitad izquierda retrocede 10 s

@@ -38,7 +38,7 @@ class CategoryViewModel(private val category: String) : ViewModel() {
                 val localCatalog = animeDao.getByCategoriaOnce(category)
                 if (localCatalog.isNotEmpty()) {
                     _items.value = localCatalog
-                        .map { toAnime(it) }
+                        .map { it.toAnime() }
                         .toImmutableList()
                     // Local rows stand in for page 1, so the first backend request asks for page
                     // 2.

@@ -26,12 +26,10 @@ public final class ShimmerContentLambda implements Function2 {
         ((Integer) changedArg).intValue();
         switch (variant) {
             case 0:
-                // These calls take the flags before the composer, the reverse of the other calls
-                // here.
-                ShimmerComponentsKt.ShimmerCard(RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), composer);
+                ShimmerComponentsKt.ShimmerCard(composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             default:
-                ShimmerComponentsKt.ShimmerDetails(RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), composer);
+                ShimmerComponentsKt.ShimmerDetails(composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -1,11 +1,10 @@
 package com.example.animeapp.ui.detail;
 
-import androidx.lifecycle.ViewModelKt;
+import java.util.concurrent.CancellationException;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Job;
 
 /**
@@ -34,11 +33,11 @@ public final class DetailReloadAction implements Function0 {
                         // Acts on the previous job before the next line overwrites the reference.
                         // Skipping it would leave the earlier load out of reach of any later
                         // reload.
-                        loadJob.g(null);
+                        loadJob.cancel((CancellationException) null);
                     }
                     // The new job is stored so the next reload can reach it. When loadJob is null,
                     // as on first use, only this step runs.
-                    viewModel.loadJob = BuildersKt.c(ViewModelKt.getViewModelScope(viewModel), null, null, new DetailViewModel$loadAnime$1(viewModel, null), 3);
+                    viewModel.loadAnime();
                     return Unit.INSTANCE;
                 }
             default:

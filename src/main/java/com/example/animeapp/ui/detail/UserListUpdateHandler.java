@@ -2,28 +2,25 @@ package com.example.animeapp.ui.detail;
 
 import androidx.compose.material3.SheetState;
 import androidx.compose.runtime.MutableState;
-import androidx.lifecycle.ViewModelKt;
 
 import com.example.animeapp.data.local.DispatchFunction;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.JobSupport;
-import kotlinx.coroutines.internal.ContextScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Saves the chosen user list, then hides the sheet and updates its visibility once hidden.
  */
 public final class UserListUpdateHandler implements Function1 {
     public final DetailViewModel viewModel;
-    public final ContextScope scope;
+    public final CoroutineScope scope;
     public final SheetState sheetState;
     public final MutableState sheetVisible;
 
-    public UserListUpdateHandler(DetailViewModel viewModel, ContextScope scope, SheetState sheetState, MutableState sheetVisible) {
+    public UserListUpdateHandler(DetailViewModel viewModel, CoroutineScope scope, SheetState sheetState, MutableState sheetVisible) {
         this.viewModel = viewModel;
         this.scope = scope;
         this.sheetState = sheetState;
@@ -38,14 +35,12 @@ public final class UserListUpdateHandler implements Function1 {
         DetailViewModel viewModel = this.viewModel;
         // The save runs in the view model scope, apart from the sheet scope. The hide below starts
         // without waiting for the save.
-        BuildersKt.c(ViewModelKt.getViewModelScope(viewModel), null, null, new DetailViewModel$updateUserList$1(viewModel, listName, null), 3);
+        viewModel.updateUserList(listName);
         SheetState sheetState = this.sheetState;
-        DetailScreenKt$DetailScreen$1$4$1$1$1 hideSheet = new DetailScreenKt$DetailScreen$1$4$1$1$1(sheetState, null);
-        // The hide job is kept only so onHidden can be attached to it. The cast below needs the
-        // returned Job to be a JobSupport.
-        Job hideJob = BuildersKt.c(this.scope, null, null, hideSheet, 3);
+        // The hide job is kept only so onHidden can be attached to it.
+        Job hideJob = DetailScreenKt.hideSheet(this.scope, sheetState);
         DispatchFunction onHidden = new DispatchFunction(sheetState, 1, this.sheetVisible);
-        ((JobSupport) hideJob).h0(onHidden);
+        hideJob.invokeOnCompletion((Function1) onHidden);
         return Unit.INSTANCE;
     }
 }

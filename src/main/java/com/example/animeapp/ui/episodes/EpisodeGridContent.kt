@@ -21,7 +21,7 @@ class EpisodeGridContent(
             key = null,
             contentType = { null }
         ) {
-            episodeItemContent(anime, sheetVisible, selectedEpisode)
+            episodeItemContent(it, anime, sheetVisible, selectedEpisode)
         }
     }
 }

@@ -2,6 +2,7 @@ package com.example.animeapp.ui.episodes
 
 import android.content.Context
 import android.content.Intent
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 import com.example.animeapp.data.model.Anime
@@ -14,6 +15,7 @@ import kotlinx.coroutines.launch
  * Mode 0 receives the chosen language, hides the sheet and then chains mode 1,
  * which starts the player once the sheet is no longer visible.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class EpisodePlaybackHandler private constructor(
     val id: Int,
     val sheetState: SheetState,

@@ -2,7 +2,7 @@ package com.example.animeapp.ui.episodes;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import kotlin.jvm.functions.Function3;
 
 import com.example.animeapp.ui.profile.ProfileScreenKt;
 import com.example.animeapp.ui.profile.SettingsScreenKt;
@@ -20,7 +20,7 @@ public final class ScreenComposableDelegate implements Function2 {
     public final int changedFlags;
 
     /**
-     * changedFlags comes first. arg must be a String for kinds 0 to 2 and a ComposableLambdaImpl
+     * changedFlags comes first. arg must be a String for kinds 0 to 2 and a composable lambda
      * otherwise.
      */
     public ScreenComposableDelegate(int changedFlags, int kind, Object arg) {
@@ -52,7 +52,7 @@ public final class ScreenComposableDelegate implements Function2 {
                 // the value is unused.
                 changed.getClass();
                 // Sets the lowest bit of the saved mask, so a saved 4 is passed as 5.
-                SettingsScreenKt.SettingsGroup((ComposableLambdaImpl) this.arg, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                SettingsScreenKt.SettingsGroup((Function3) this.arg, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
         }
     }

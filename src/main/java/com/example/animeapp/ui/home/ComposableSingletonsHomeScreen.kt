@@ -69,7 +69,7 @@ val popularShimmerRowLambda: @Composable LazyItemScope.() -> Unit = {
                 LazyRow(
                     contentPadding = PaddingValues(horizontal = 2.dp, vertical = 16.dp),
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
-                    content = ConfigLambdas(9)
+                    content = { ConfigLambdas(9)(this) }
                 )
             }
 

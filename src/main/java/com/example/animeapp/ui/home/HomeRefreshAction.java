@@ -28,7 +28,7 @@ public final class HomeRefreshAction implements Function0 {
                     HomeViewModel viewModel = (HomeViewModel) this.target;
                     // No job is kept, so each call starts a fresh refresh and leaves any earlier
                     // one untouched.
-                    BuildersKt.c(ViewModelKt.getViewModelScope(viewModel), null, null, new HomeViewModel$refreshData$1(viewModel, null), 3);
+                    viewModel.onRefreshRequested();
                     return Unit.INSTANCE;
                 }
             // Kind 1 does exactly what kind 0 does. Both need a HomeViewModel target or the cast
@@ -36,7 +36,7 @@ public final class HomeRefreshAction implements Function0 {
             case 1:
                 {
                     HomeViewModel viewModel = (HomeViewModel) this.target;
-                    BuildersKt.c(ViewModelKt.getViewModelScope(viewModel), null, null, new HomeViewModel$refreshData$1(viewModel, null), 3);
+                    viewModel.onRefreshRequested();
                     return Unit.INSTANCE;
                 }
             default:

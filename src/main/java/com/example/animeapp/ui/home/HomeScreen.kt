@@ -41,7 +41,7 @@ import com.example.animeapp.data.remote.StreamingRepository
 import com.example.animeapp.ui.components.LanguageSelector
 import com.example.animeapp.ui.home.components.AnimeHorizontalList
 import com.example.animeapp.ui.home.components.ContinueWatchingCard
-import com.example.animeapp.ui.home.components.FeaturedBanner
+import com.example.animeapp.ui.home.components.AnimeCarousel
 import com.example.animeapp.ui.home.components.RecentEpisodeCard
 import com.example.animeapp.ui.home.components.SectionHeader
 import com.example.animeapp.ui.player.VideoPlayerActivity
@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HomeScreen(
-    onAnimeClick: (Anime) -> Unit,
+    onAnimeClick: (Int) -> Unit,
     onSeeAllClick: (String, String) -> Unit,
     viewModel: HomeViewModel
 ) {
@@ -89,7 +89,7 @@ fun HomeScreen(
         // pull.
         PullToRefreshBox(
             isRefreshing = isLoading,
-            onRefresh = { viewModel.refresh() },
+            onRefresh = { viewModel.onRefreshRequested() },
             modifier = Modifier.fillMaxSize(),
             state = pullToRefreshState
         ) {
@@ -104,7 +104,7 @@ fun HomeScreen(
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
                         Text(text = error ?: "Error", color = MaterialTheme.colorScheme.error)
                         Spacer(modifier = Modifier.height(16.dp))
-                        Button(onClick = { viewModel.refresh() }) { Text("Reintentar") }
+                        Button(onClick = { viewModel.onRefreshRequested() }) { Text("Reintentar") }
                     }
                 }
             } else {
@@ -116,7 +116,7 @@ fun HomeScreen(
                     item {
                         // The banner is always composed, even when featured is empty, so it stays
                         // at index 0.
-                        FeaturedBanner(featured, currentOnAnimeClick, null)
+                        AnimeCarousel(featured, currentOnAnimeClick, Modifier)
                     }
 
                     // 1. CONTINUAR VIENDO
@@ -156,6 +156,7 @@ fun HomeScreen(
                     }
 
                     // 2. EPISODIOS RECIENTES
+                    item(content = recentEpisodesTitleLambda)
                     item {
                         // The fixed 130dp height gives the row a set size inside the vertical
                         // list.
@@ -170,7 +171,7 @@ fun HomeScreen(
                                     onClick = {
                                         selectedAnimeForSheet = anime
                                         showSheet = true
-                                    }, modifier = null, missingPlaybackRefreshCounter = missingPlaybackRefreshCounter
+                                    }, modifier = Modifier, refreshCounter = missingPlaybackRefreshCounter
                                 )
                             }
                         }
@@ -179,7 +180,7 @@ fun HomeScreen(
                     item {
                         // The first argument is the category key, the second the title shown on
                         // the next screen.
-                        SectionHeader(title = "En emisión", onSeeAllClick = { onSeeAllClick("airing", "En emisión") })
+                        SectionHeader(title = "En emisión", onSeeAllClick = { onSeeAllClick("en_emision", "En emisión") })
                     }
                     item {
                         // A fixed key keeps this list's composition identity apart from the

@@ -7,10 +7,16 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.example.animeapp.ConfigLambdas
+import com.example.animeapp.data.local.DispatchFunction
 import com.example.animeapp.data.model.Anime
+import com.example.animeapp.ui.category.CategoryScreenLambda2
+import com.example.animeapp.ui.home.components.AnimeCard
+import com.example.animeapp.ui.home.components.AnimeCarousel
+import com.example.animeapp.ui.home.components.SectionHeader
 
 import kotlinx.collections.immutable.ImmutableList
 
@@ -20,7 +26,7 @@ import kotlinx.collections.immutable.ImmutableList
  */
 class HomeSectionsBuilder(
     private val heroes: MutableState<ImmutableList<Anime>>,
-    private val onAnimeClick: (Anime) -> kotlin.Unit,
+    private val onAnimeClick: (Int) -> kotlin.Unit,
     private val continueWatching: MutableState<ImmutableList<*>>,
     private val context: Context,
     private val recentEpisodes: MutableState<ImmutableList<*>>,
@@ -38,9 +44,10 @@ class HomeSectionsBuilder(
                 // String keys must be unique across the whole list, because a lazy list throws on
                 // a duplicate key.
                 item(key = "hero_carousel") {
-                    HeroCarousel(
+                    AnimeCarousel(
                         animeList = heroes.value,
-                        onAnimeClick = onAnimeClick
+                        onAnimeClick = onAnimeClick,
+                        modifier = Modifier
                     )
                 }
             }
@@ -50,7 +57,7 @@ class HomeSectionsBuilder(
                     LazyRow(
                         contentPadding = PaddingValues(horizontal = 2.dp, vertical = 16.dp),
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
-                        content = ConfigLambdas(2)
+                        content = { DispatchFunction(continueWatching, 2, context)(this) }
                     )
                 }
             }
@@ -61,14 +68,15 @@ class HomeSectionsBuilder(
                         contentPadding = PaddingValues(horizontal = 2.dp, vertical = 16.dp),
                         horizontalArrangement = Arrangement.spacedBy(8.dp)
                     ) {
-                        // No key is given, so these items are tracked by position.
-                        items(recentEpisodes.value.size, itemContent = ConfigLambdas(4))
+                        // Keyed by anime id; a click selects the anime and opens the language sheet.
+                        @Suppress("UNCHECKED_CAST")
+                        CategoryScreenLambda2(recentEpisodes as MutableState<Any?>, recentEpisodesIndex as MutableState<Any?>, recentEpisodesExpanded, recentEpisodesSelected, 1)(this)
                     }
                 }
             }
             if (airingAnime.value.isNotEmpty()) {
                 item(key = "airing_title") {
-                    AiringTitle(onSeeAllClick = onAiringMore)
+                    SectionHeader("En emisión", Modifier, { CategoryInvoker(0, onAiringMore).invoke() })
                 }
                 item(key = "airing_list") {
                     LazyRow(
@@ -77,7 +85,7 @@ class HomeSectionsBuilder(
                     ) {
                         // Keying by anime id keeps item state with the same anime when the list
                         // reorders. Two entries with one id would make LazyRow throw.
-                        items(airingAnime.value.size, key = { airingAnime.value[it].id }, itemContent = ConfigLambdas(5))
+                        items(airingAnime.value.size, key = { airingAnime.value[it].id }) { AnimeCard(airingAnime.value[it], { onAnimeClick(airingAnime.value[it].id) }) }
                     }
                 }
             } else if (showShimmer.value) {
@@ -88,14 +96,14 @@ class HomeSectionsBuilder(
             }
             if (popularAnime.value.isNotEmpty()) {
                 item(key = "popular_title") {
-                    PopularTitle(onSeeAllClick = onAiringMore)
+                    SectionHeader("Más populares", Modifier, { CategoryInvoker(1, onAiringMore).invoke() })
                 }
                 item(key = "popular_list") {
                     LazyRow(
                         contentPadding = PaddingValues(horizontal = 2.dp, vertical = 16.dp),
                         horizontalArrangement = Arrangement.spacedBy(8.dp)
                     ) {
-                        items(popularAnime.value.size, key = { popularAnime.value[it].id }, itemContent = ConfigLambdas(6))
+                        items(popularAnime.value.size, key = { popularAnime.value[it].id }) { AnimeCard(popularAnime.value[it], { onAnimeClick(popularAnime.value[it].id) }, true) }
                     }
                 }
             } else if (showShimmer.value) {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.*
 
 class HomeViewModel : ViewModel() {
     private val animeRepository = AnimeRepository()
-    private val animeDao = AnimeApplication.instance().database().animeDao()
+    private val animeDao = AnimeApplication.instance.database.animeDao()
 
     // --- 1. FLUJOS REACTIVOS DE ROOM ---
     
@@ -75,8 +75,8 @@ class HomeViewModel : ViewModel() {
             try {
                 _isLoading.value = true // Iniciamos carga una sola vez
 
-                val animeTask = async { animeRepository.getTopAnime(forceNetwork = true) }
-                val airingTask = async { animeRepository.getCurrentSeason(forceNetwork = true) }
+                val animeTask = async { animeRepository.getTopAnime() }
+                val airingTask = async { animeRepository.getCurrentSeason() }
                 val poolTask = async { animeRepository.getFeaturedPool() }
 
                 // The results are discarded; only completion matters. If either call throws, the
@@ -106,7 +106,7 @@ class HomeViewModel : ViewModel() {
             combine(popularAnime, airingAnime) { popular, airing -> popular + airing }
                 .collect { allAnime ->
                     if (allAnime.isNotEmpty()) {
-                        val context = AnimeApplication.instance()
+                        val context = AnimeApplication.instance
                         allAnime.take(10).forEach { anime ->
                             if (anime.imageUrl.isNotEmpty()) {
                                 // Cached under "thumb_<id>" keys, so only a request built with the
@@ -139,8 +139,8 @@ class HomeViewModel : ViewModel() {
                 // awaitAll throws on the first failure. The pool is read again only after all four
                 // calls finish.
                 listOf(
-                    async { animeRepository.getTopAnime(forceNetwork = true) },
-                    async { animeRepository.getCurrentSeason(forceNetwork = true) },
+                    async { animeRepository.getTopAnime() },
+                    async { animeRepository.getCurrentSeason() },
                     async { animeRepository.refreshRecentEpisodes() },
                     async { animeRepository.getFeaturedPool() }
                 ).awaitAll().also {

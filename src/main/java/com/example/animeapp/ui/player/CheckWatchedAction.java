@@ -34,7 +34,7 @@ public final class CheckWatchedAction implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        int part = partCounter.g();
+        int part = partCounter.getIntValue();
         String serverName = (String) server.getValue();
         // Example: anime 12, part 3, server "hd" gives "12_3_hd"; a null server becomes
         // "12_3_null". This must match how keys in watchedKeys are written.

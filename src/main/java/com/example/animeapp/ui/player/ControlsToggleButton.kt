@@ -10,5 +10,5 @@ import com.example.animeapp.ui.auth.ToggleFlagAction
 @Composable
 internal fun ControlsToggleButton(controlsState: MutableState<Boolean>) {
     // Remembered without keys, so a different controlsState passed later is ignored.
-    Button(onClick = remember { ToggleFlagAction(controlsState, 6) }) { Text("Controls") }
+    Button(onClick = remember { ToggleFlagAction(controlsState, 6) }::invoke) { Text("Controls") }
 }

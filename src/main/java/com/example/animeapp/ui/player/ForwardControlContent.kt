@@ -3,12 +3,13 @@ package com.example.animeapp.ui.player
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.FastForward
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import kotlin.jvm.functions.Function3
 
 /**
  * AnimatedVisibility content drawing the +10s FastForward indicator through the activity's
- * SeekIndicator, passing its composer along.
+ * IconLabel, passing its composer along.
  */
 private class ForwardControlContent(
     private val activity: VideoPlayerActivity
@@ -17,5 +18,5 @@ private class ForwardControlContent(
         scope: AnimatedVisibilityScope,
         composer: Composer,
         bit: Int
-    ) = activity.SeekIndicator(Icons.Filled.FastForward, "+10s", composer, 0x30)
+    ) = (@Composable { activity.IconLabel(Icons.Filled.FastForward, "+10s") } as (Composer, Int) -> Unit)(composer, 0x30)
 }

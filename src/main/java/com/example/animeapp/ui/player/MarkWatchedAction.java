@@ -8,7 +8,10 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScope;
 
 // Confirms the mark-watched dialog: launches the save and hides the dialog
@@ -50,13 +53,13 @@ public final class MarkWatchedAction implements Function0<Unit> {
     public Unit invoke() {
         // The block receives the part counter state itself, not its current value, so it sees
         // whatever the counter holds when it reads it.
-        BuildersKt.c(scope, null, null,
-                new VideoPlayerActivity$VideoPlayerScreen$8$1$1$1(
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (s, continuation) -> ReportEpisodeProgressKt.reportEpisode(
                         activity, title, episodeNumber, context, serverName, quality, partCounter,
-                        watchedState, urlState, null
-                ), 3);
+                        watchedState, urlState, continuation
+                ));
 
-        // Cleared right after c() returns, independent of what the block later does.
+        // Cleared right after launch() returns, independent of what the block later does.
         dialogVisible.setValue(false);
         return Unit.INSTANCE;
     }

@@ -27,12 +27,12 @@ public final class NextPartAction implements Function0<Unit> {
     @Override
     public Unit invoke() {
         // At maxPart nothing changes, and videoUrl keeps its current value.
-        if (partCounter.g() < maxPart) {
-            partCounter.m(partCounter.g() + 1);
+        if (partCounter.getIntValue() < maxPart) {
+            partCounter.setIntValue(partCounter.getIntValue() + 1);
             StreamingRepository streamingRepository = StreamingRepository.INSTANCE;
-            // Read back after m() so the URL uses the stored counter; the server is read at call
+            // Read back after setIntValue() so the URL uses the stored counter; the server is read at call
             // time, not captured.
-            int part = partCounter.g();
+            int part = partCounter.getIntValue();
             String serverName = (String) server.getValue();
             videoUrl.setValue(streamingRepository.buildVideoUrl(animeId, part, serverName));
         }

@@ -24,21 +24,21 @@ public final class PlaybackActionHandler implements Function0<Unit> {
     public Unit invoke() {
         switch (action) {
             case 0: // Play/Pause Toggle
-                if (player.J()) {
-                    player.d();
+                if (player.isPlaying()) {
+                    player.pause();
                 } else {
-                    player.g();
+                    player.play();
                 }
                 break;
             case 1: // Forward 10 seconds
-                player.z(player.i0() + 10000);
+                player.seekTo(player.getCurrentPosition() + 10000);
                 break;
             case 2: // Rewind 10 seconds
-                // Nothing clamps the result here: with i0() at 4000, z() receives -6000.
-                player.z(player.i0() - 10000);
+                // Nothing clamps the result here: with getCurrentPosition() at 4000, seekTo() receives -6000.
+                player.seekTo(player.getCurrentPosition() - 10000);
                 break;
             default: // Skip 80 seconds
-                player.z(player.i0() + 80000);
+                player.seekTo(player.getCurrentPosition() + 80000);
                 break;
         }
         return Unit.INSTANCE;

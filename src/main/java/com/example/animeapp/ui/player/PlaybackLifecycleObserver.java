@@ -9,7 +9,10 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import com.example.animeapp.data.remote.AnimeRepository;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScope;
 
 // Pauses playback and saves progress when the screen is paused or stopped
@@ -46,19 +49,20 @@ public final class PlaybackLifecycleObserver implements LifecycleEventObserver {
             case ON_PAUSE:
                 // Pause unless background playback is enabled
                 if (!keepPlaying) {
-                    player.d();
+                    player.pause();
                 }
 
                 // Save progress only for videos longer than five minutes
-                long currentPos = player.i0();
-                long totalDur = player.V();
+                long currentPos = player.getCurrentPosition();
+                long totalDur = player.getDuration();
 
                 // A position of 0 is never saved; both values are read once here and handed to the
                 // coroutine object as a snapshot of this event.
                 if (currentPos > 0 && totalDur > 300000L) {
-                    BuildersKt.c(scope, null, null, new VideoPlayerActivity$VideoPlayerScreen$1$1$observer$1$1(
-                            currentPos, totalDur, repository, animeId, progressCounter, progressState, null
-                    ), 3);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) ->
+                            SaveOrDeleteProgressKt.saveOrDeleteProgress(
+                            currentPos, totalDur, repository, animeId, progressCounter, progressState, continuation
+                    ));
                 }
                 break;
 

@@ -8,15 +8,15 @@ import androidx.media3.exoplayer.ExoPlayer
 @Suppress("ktlint:standard:function-naming")
 class PlayerListenerEffect(
     val positionState: MutableLongState,
-    val positionHolder: MutableState<*>,
-    val durationHolder: MutableState<*>,
-    val bufferingHolder: MutableState<*>,
+    val positionHolder: MutableState<Boolean>,
+    val durationHolder: MutableState<Boolean>,
+    val bufferingHolder: MutableState<Boolean>,
     val player: ExoPlayer
 ) : (Any?) -> Any? {
     override fun invoke(p: Any?): Any? {
         val effectScope = p as DisposableEffectScope
         val videoPlayerListener =
-            VideoPlayerListener(
+            PlayerStateListener(
                 positionState,
                 positionHolder,
                 durationHolder,
@@ -25,7 +25,7 @@ class PlayerListenerEffect(
             )
         // The listener is registered once per effect run and removed in onDispose. Otherwise a
         // re-run would add a second one.
-        player.T(videoPlayerListener)
+        player.addListener(videoPlayerListener)
 
         return effectScope.onDispose {
             player.removeListener(videoPlayerListener)

@@ -8,7 +8,7 @@ import com.example.animeapp.data.remote.AnimeRepository
 import kotlinx.coroutines.awaitCancellation
 import kotlin.jvm.internal.Ref
 
-private suspend fun prepareAndSeek(
+internal suspend fun prepareAndSeek(
     player: ExoPlayer,
     repository: AnimeRepository,
     animeId: Int,
@@ -16,17 +16,17 @@ private suspend fun prepareAndSeek(
     errorShown: MutableState<Boolean>,
     episodeIndex: MutableIntState,
     currentServerKey: MutableState<String>,
-    currentVideoUrl: MutableState<String?>
+    mediaItem: MediaItem,
+    startPosition: Long
 ) {
     isLoading.value = true
     errorShown.value = false
-    // Held paused so onRenderedFirstFrame decides when playback starts.
-    player.playWhenReady = false
+    // Plays as soon as READY is reached; onRenderedFirstFrame only confirms it.
+    player.playWhenReady = true
 
     val savedPosition = repository.getPlaybackProgress(animeId, episodeIndex.intValue, currentServerKey.value)
 
-    val mediaItem = MediaItem.Builder().setUri(currentVideoUrl.value).build()
-    player.setMediaItem(mediaItem)
+    player.setMediaItem(mediaItem, startPosition)
     player.prepare()
 
     // The saved position is applied by the listener at READY, not right after prepare.

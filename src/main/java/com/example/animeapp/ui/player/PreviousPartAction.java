@@ -25,10 +25,10 @@ public final class PreviousPartAction implements Function0<Unit> {
     @Override
     public Unit invoke() {
         // Parts count from 1; at 1 or below the call does nothing and the URL is left unchanged.
-        if (partCounter.g() > 1) {
-            partCounter.m(partCounter.g() - 1);
+        if (partCounter.getIntValue() > 1) {
+            partCounter.setIntValue(partCounter.getIntValue() - 1);
             StreamingRepository streamingRepository = StreamingRepository.INSTANCE;
-            int part = partCounter.g();
+            int part = partCounter.getIntValue();
             String serverName = (String) server.getValue();
             // Built with the same arguments as NextPartAction, so both directions produce URLs in
             // one format.

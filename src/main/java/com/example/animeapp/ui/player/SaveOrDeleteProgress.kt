@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.example.animeapp.data.remote.AnimeRepository
 
-private suspend fun saveOrDeleteProgress(
+internal suspend fun saveOrDeleteProgress(
     currentPosition: Long,
     duration: Long,
     repository: AnimeRepository,

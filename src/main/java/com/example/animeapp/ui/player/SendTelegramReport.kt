@@ -13,7 +13,7 @@ import okhttp3.Request
  * success status.
  */
 @Suppress("ktlint:standard:function-naming")
-private suspend fun sendTelegramReport(
+internal suspend fun VideoPlayerActivity.sendTelegramReport(
     animeTitle: String,
     episodeNumber: Int,
     language: String,
@@ -43,7 +43,8 @@ private suspend fun sendTelegramReport(
             val request =
                 Request
                     .Builder()
-                    .url("https://api.telegram.org/botYOUR_TELEGRAM_BOT_TOKEN/sendMessage")
+                    // The Bot API base, ending in "/", is a setting that defaults to this machine.
+                    .url("${System.getProperty("animeapp.telegram.url", "http://127.0.0.1:54322/")}botYOUR_TELEGRAM_BOT_TOKEN/sendMessage")
                     .post(requestBody)
                     .build()
 

@@ -36,6 +36,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableFloatStateOf
@@ -76,6 +77,7 @@ import androidx.media3.extractor.DefaultExtractorsFactory
 import androidx.media3.ui.PlayerView
 import com.example.animeapp.R
 import com.example.animeapp.data.remote.AnimeRepository
+import com.example.animeapp.ui.player.components.LocalReportAction
 import com.example.animeapp.ui.player.components.PlayerControls
 import java.net.URLDecoder
 import kotlinx.coroutines.Dispatchers
@@ -94,13 +96,13 @@ class VideoPlayerActivity : ComponentActivity() {
     /**
      * Compose state so the screen reacts to picture-in-picture changes reported by the activity.
      */
-    private val isInPipMode = mutableStateOf(false)
+    internal val isInPipMode = mutableStateOf(false)
 
     /**
      * Round translucent badge with an icon over a label, used for the ±10 s indicators.
      */
     @Composable
-    fun drawIconLabel(icon: ImageVector, text: String) {
+    fun IconLabel(icon: ImageVector, text: String) {
         Column(
             modifier = Modifier
                 .size(100.dp)
@@ -158,11 +160,24 @@ class VideoPlayerActivity : ComponentActivity() {
 
         val availableQualities =  remember{ mutableStateOf<Set<String>>(emptySet()) }
 
+        val errorShown = remember { mutableStateOf(false) }
+
+        // Keys "animeId_episode_idioma" of the episodes reported in this session
+        val reportedEpisodes = remember { mutableStateOf<Set<String>>(emptySet()) }
+
+        val showReportDialog = remember { mutableStateOf(false) }
+
         val cannotSwitchToLatino = stringResource(R.string.no_latin_version_available)
 
         val cannotSwitchToSub = stringResource(R.string.no_subbed_version_available)
 
         val switchErrorFormat = stringResource(R.string.could_not_switch_version)
+
+        val reportSentText = "Reporte enviado, gracias"
+
+        val reportFailedText = "No se pudo enviar el reporte"
+
+        val alreadyReportedText = "Ya reportaste este episodio"
 
         // Indicators shown after a double tap on the left (rewind) or right (forward) half
         val showRewindIndicator = remember { mutableStateOf(false) }
@@ -205,8 +220,9 @@ class VideoPlayerActivity : ComponentActivity() {
                 when (event) {
                     Lifecycle.Event.ON_PAUSE -> {
                         // In picture-in-picture the activity is paused but still visible, so
-                        // playback keeps running there.
-                        if (!isInPipMode) player.pause()
+                        // playback keeps running there. The activity's current value is read, and
+                        // the observer also saves the progress to Room and Supabase.
+                        PlaybackLifecycleObserver(this@VideoPlayerActivity.isInPipMode.value, player, scope, repository, animeId, currentEpisodeState, currentIdioma).onStateChanged(lifecycleOwner, event)
                         // Progress is saved on every pause. Nothing is saved when getWebServerUrl
                         // returns null.
                         scope.launch {
@@ -253,7 +269,13 @@ class VideoPlayerActivity : ComponentActivity() {
                 }
             }
             player.addListener(listener)
-            onDispose { player.removeListener(listener) }
+            // Follows isPlaying through onIsPlayingChanged, so a pause stops the loops below.
+            val stateListener = PlayerStateListener(currentPosition, isPlaying, isVideoReady, isLoadingVisible, player)
+            player.addListener(stateListener)
+            onDispose {
+                player.removeListener(listener)
+                VideoPlayerPlayerDisposable(player, stateListener).dispose()
+            }
         }
 
 
@@ -290,6 +312,7 @@ class VideoPlayerActivity : ComponentActivity() {
                     try {
                          val response = repository.getQualitiesMultiLang(qualitiesUrl)
                         SerieCache.saveQualities(animeId,currentEpisodeState.intValue,response.sub,response.latino)
+                        availableQualities.value = setOfNotNull("S".takeIf { response.sub.isNotEmpty() }, "L".takeIf { response.latino.isNotEmpty() })
                     }catch(ignored : Exception) { }
                 }
                 val localSubBaseUrl = repository.getStreamUrl("****")
@@ -319,12 +342,10 @@ class VideoPlayerActivity : ComponentActivity() {
                             .setSubtitleConfigurations(listOf(currentSubtitle))
                             .build()
 
-                        // setMediaItem replaces the current item and starts at startPosition in
-                        // milliseconds. prepare begins loading, and playWhenReady starts playback
-                        // as soon as the player reaches READY.
-                        player.setMediaItem(mediaItem, startPosition)
-                        player.prepare()
-                        player.playWhenReady = true
+                        // prepareAndSeek sets the item at startPosition, starts playback and seeks
+                        // to the progress saved in Room on the first READY. It suspends until
+                        // currentUrl changes.
+                        prepareAndSeek(player, repository, animeId, isLoadingVisible, errorShown, currentEpisodeState, currentIdioma, mediaItem, startPosition)
                     }
                 }
                 deffered.await()
@@ -339,6 +360,12 @@ class VideoPlayerActivity : ComponentActivity() {
                 duration.longValue = if (player.duration > 0) player.duration else 0L
                 delay(1000)
             }
+        }
+
+        // Saves progress to Room and Supabase every 10 s while playing, or deletes it within the
+        // last five minutes.
+        LaunchedEffect(isPlaying.value) {
+            trackWatchProgress(player, repository, animeId, isPlaying, currentEpisodeState, currentIdioma)
         }
 
         // Saves progress every 10 s while playing. The first save comes only after 10 s, so a
@@ -387,6 +414,8 @@ class VideoPlayerActivity : ComponentActivity() {
                                         .putExtra("ANIME_TITLE", title)
                                         .putExtra("ANIME_ID", animeId)
                                         .putExtra("CURRENT_EPISODE", currentEpisodeState.intValue)
+                                        .putExtra("TOTAL_EPISODES", totalEpisodes)
+                                        .putExtra("TOTAL_EPISODES_LATINO", totalEpisodesLatino)
                                         .putExtra("IDIOMA", targetIdioma)
                                 )
                                 finish()
@@ -408,7 +437,27 @@ class VideoPlayerActivity : ComponentActivity() {
                 textContentColor = Color.LightGray
             )
         }
-
+        // Confirming sends the report of the current episode and language through Telegram.
+        if (showReportDialog.value) {
+            AlertDialog(
+                onDismissRequest = { showReportDialog.value = false },
+                confirmButton = {
+                    TextButton(onClick = MarkWatchedAction(scope, this@VideoPlayerActivity, title, animeId, context, reportSentText, reportFailedText, currentEpisodeState, currentIdioma, reportedEpisodes, showReportDialog)) {
+                        Text("Reportar")
+                    }
+                },
+                dismissButton = {
+                    TextButton(onClick = { showReportDialog.value = false }) {
+                        Text("Cancelar")
+                    }
+                },
+                title = { Text("Reportar episodio") },
+                text = { Text("¿El episodio no se reproduce bien? Se enviará un reporte.") },
+                containerColor = Color(0xFF1A1A1A),
+                titleContentColor = Color.White,
+                textContentColor = Color.LightGray
+            )
+        }
 
         Box(
             modifier = Modifier
@@ -460,18 +509,20 @@ class VideoPlayerActivity : ComponentActivity() {
                     modifier = Modifier.align(Alignment.CenterStart).padding(start = 64.dp),
                     enter = fadeIn() + scaleIn(),
                     exit = fadeOut() + scaleOut()
-                ){ drawIconLabel(Icons.Default.KeyboardArrowLeft, "-10s") }
+                ){ IconLabel(Icons.Default.KeyboardArrowLeft, "-10s") }
 
                 AnimatedVisibility(
                     visible = showForwardIndicator.value,
                     modifier = Modifier.align(Alignment.CenterEnd).padding(end = 64.dp),
                     enter = fadeIn() + scaleIn(),
                     exit = fadeOut() + scaleOut()
-                ) { drawIconLabel(Icons.Default.KeyboardArrowRight, "+10s") }
+                ) { IconLabel(Icons.Default.KeyboardArrowRight, "+10s") }
             }
 
             // In picture-in-picture only the video, the spinner and the seek indicators are drawn.
             if (!isInPipMode) {
+                // The report button of PlayerControls checks the reported set, then asks to confirm.
+                CompositionLocalProvider(LocalReportAction provides CheckWatchedAction(animeId, context, alreadyReportedText, currentEpisodeState, currentIdioma, reportedEpisodes, showReportDialog)) {
                 PlayerControls(
                     showControls.value,
                     isPlaying.value,
@@ -524,6 +575,7 @@ class VideoPlayerActivity : ComponentActivity() {
                         }
                     }
                 )
+                }
             }
         }
     }

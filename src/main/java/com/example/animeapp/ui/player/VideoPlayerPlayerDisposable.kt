@@ -5,7 +5,7 @@ import androidx.media3.exoplayer.ExoPlayer
 
 class VideoPlayerPlayerDisposable(
     val player: ExoPlayer,
-    val playerListener: VideoPlayerListener
+    val playerListener: PlayerStateListener
 ) : DisposableEffectResult {
     override fun dispose() {
         // Detach the listener first; a released player must not be reused.

@@ -1,7 +1,7 @@
 package com.example.animeapp.ui.player
 
 import androidx.compose.runtime.Composable
-import com.example.animeapp.ui.theme.AppTheme
+import com.example.animeapp.ui.theme.AnimeAppTheme
 
 /**
  * Entry composable: wraps the player setup in the app theme, passing every argument through
@@ -18,7 +18,7 @@ fun VideoPlayerRoot(
     duration: Int,
     url: String
 ) {
-    AppTheme(false, false) {
+    AnimeAppTheme(false, false) {
         VideoPlayerSetup(
             activity = activity,
             animeId = animeId,

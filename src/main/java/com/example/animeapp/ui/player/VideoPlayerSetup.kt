@@ -28,6 +28,6 @@ internal fun VideoPlayerSetup(
         duration,
         url,
         isInPipMode,
-        action
+        action::invoke
     )
 }

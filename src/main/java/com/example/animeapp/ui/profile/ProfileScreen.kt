@@ -46,6 +46,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -55,6 +56,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil.compose.AsyncImage
 import com.example.animeapp.R
+import com.example.animeapp.data.model.Anime
 import com.example.animeapp.ui.home.components.AnimeCard
 import com.example.animeapp.ui.theme.AccentColor
 
@@ -170,9 +172,9 @@ fun ProfileScreen(
                         modifier = Modifier.padding(top = 16.dp),
                         shape = RoundedCornerShape(16.dp),
                         border = BorderStroke(1.dp, AccentColor.copy(alpha = 0.6f)),
-                        colors = ButtonDefaults.outlinedButtonColors(contentColor = Color.White)
-                    ) {
-                    }
+                        colors = ButtonDefaults.outlinedButtonColors(contentColor = Color.White),
+                        content = profile_outlined_button_text
+                    )
                 }
             }
 
@@ -307,4 +309,25 @@ fun EmptyState(tabName: String) {
             textAlign = TextAlign.Center
         )
     }
+}
+
+/** One profile tab: its title, its icon and the list of that user list status. */
+data class TabItem(val title: String, val icon: ImageVector, val list: List<Anime>)
+
+/** Grid key for the profile list: the key function applied to the item at the index. */
+class ProfileGridKeyedItems(private val key: (Any?) -> Any?, private val list: List<*>) : (Int) -> Any {
+    override fun invoke(index: Int): Any = key(list[index])!!
+}
+
+/** All profile grid cells share one content type. */
+class ProfileGridTypedItems(private val list: List<*>) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = null
+}
+
+/** One profile grid cell: the anime card, whose click passes the anime id on. */
+@Suppress("UNCHECKED_CAST")
+@Composable
+fun ProfileGridItemContent(list: List<*>, onAnimeClick: Function1<*, *>, index: Int) {
+    val anime = list[index] as Anime
+    AnimeCard(anime, onClick = { (onAnimeClick as (Int) -> Unit)(anime.id) }, modifier = Modifier.fillMaxWidth())
 }

@@ -28,7 +28,11 @@ class ProfileViewModel : ViewModel() {
     private val repository = AnimeRepository()
 
     private val _tabIndex = MutableStateFlow(0)
-    val tabIndexFlow = _tabIndex.asStateFlow()
+    val selectedTab = _tabIndex.asStateFlow()
+
+    fun selectTab(i: Int) {
+        _tabIndex.value = i
+    }
 
     private val _profile = MutableStateFlow<UserProfile?>(null)
     val profileFlow = _profile.asStateFlow()
@@ -148,10 +152,10 @@ class ProfileViewModel : ViewModel() {
                 // The bytes are null when the provider cannot open the URI. Nothing is uploaded
                 // then, and loading is still cleared.
                 if (bytes != null) {
-                    // The name is fixed per user, so every upload targets the same path.
+                    // The name is fixed per user, so every upload targets the same path and replaces the last one.
                     val fileName = "avatar_$userId.jpg"
                     val bucket = SupabaseClient.client.storage.from("avatars")
-                    bucket.upload(fileName, bytes)
+                    bucket.upload(fileName, bytes, upsert = true)
                     // El parámetro de tiempo evita que se muestre una imagen en caché
                     val publicUrl = bucket.publicUrl(fileName) + "?v=${System.currentTimeMillis()}"
 

@@ -1,5 +1,8 @@
 package com.example.animeapp.ui.profile
 
+import com.example.animeapp.data.remote.SupabaseClient
+import io.github.jan.supabase.gotrue.auth
+
 class UpdateProfileAction(
     val viewModel: ProfileViewModel,
     val onSuccess: () -> Unit,
@@ -10,7 +13,9 @@ class UpdateProfileAction(
      */
     override fun invoke() {
         val newName = usernameState.value 
-        viewModel.updateProfile(newName)
+        // No signed-in user skips the update.
+        val userId = SupabaseClient.client.auth.currentUserOrNull()?.id ?: return
+        viewModel.updateProfile(userId, newName)
         onSuccess()
     }
 }

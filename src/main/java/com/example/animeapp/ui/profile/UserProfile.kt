@@ -1,5 +1,6 @@
 package com.example.animeapp.ui.profile
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -11,5 +12,6 @@ data class UserProfile(
 
     val username: String? = null,
 
-    val avatar_url: String? = null
+    @SerialName("avatar_url")
+    val avatarUrl: String? = null
 )

@@ -52,20 +52,20 @@ public final class ComponentActionThunk implements Function0 {
                     // Java's left-to-right argument evaluation makes that order hold.
                     return ContextAwareKt.withContext(SerialDescriptorsKt.buildSerialDescriptor("kotlinx.serialization.Polymorphic",
                             PolymorphicKind.OPEN.INSTANCE, new SerialDescriptor[0],
-                            new DispatchLambda(5, serializer = (PolymorphicSerializer) this.receiver)), serializer.getBaseClass());
+                            (kotlin.jvm.functions.Function1) new DispatchLambda(5, serializer = (PolymorphicSerializer) this.receiver)), serializer.getBaseClass());
                 }
             case 4:
                 // Reads only the first KType. An empty list throws IndexOutOfBoundsException.
-                return ((KType) ((ArrayList) this.receiver).get(0)).f();
+                return ((KType) ((ArrayList) this.receiver).get(0)).getClassifier();
             case 5:
                 {
                     SerialDescriptorImpl descriptor = (SerialDescriptorImpl) this.receiver;
-                    return PluginGeneratedSerialDescriptorKt.hashCodeImpl(descriptor, descriptor.k);
+                    return descriptor.hashCode();
                 }
             default:
                 // Describes kotlin.Unit as an object kind with no element descriptors.
                 return SerialDescriptorsKt.buildSerialDescriptor("kotlin.Unit", StructureKind.OBJECT.INSTANCE, new SerialDescriptor[0],
-                        new DispatchLambda(7, (ObjectSerializer) this.receiver));
+                        (kotlin.jvm.functions.Function1) new DispatchLambda(7, (ObjectSerializer) this.receiver));
         }
     }
 }

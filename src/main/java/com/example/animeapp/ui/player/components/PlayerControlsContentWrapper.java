@@ -29,9 +29,9 @@ public final class PlayerControlsContentWrapper implements Function2<Composer, I
         input2.intValue();
         PlayerControlsKt.SidePanelContainer(
                 speed,
-                content,
+                (Function2) content,
                 composer,
-                RecomposeScopeImplKt.a(changedFlags | 1)
+                RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1)
         );
         return Unit.INSTANCE;
     }

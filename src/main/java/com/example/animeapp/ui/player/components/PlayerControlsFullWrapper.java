@@ -81,10 +81,10 @@ public final class PlayerControlsFullWrapper implements Function2<Composer, Inte
     @Override
     public Unit invoke(Composer composerInstance, Integer changed) {
         changed.intValue();
-        // Only the first word gets bit 0 ORed in; the second and third go to a() unchanged.
-        int combinedChanged = RecomposeScopeImplKt.a(changedFlags | 1);
-        int combinedChanged2 = RecomposeScopeImplKt.a(changedFlags2);
-        int combinedChanged3 = RecomposeScopeImplKt.a(changedFlags3);
+        // Only the first word gets bit 0 ORed in; the second and third go to updateChangedFlags() unchanged.
+        int combinedChanged = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
+        int combinedChanged2 = RecomposeScopeImplKt.updateChangedFlags(changedFlags2);
+        int combinedChanged3 = RecomposeScopeImplKt.updateChangedFlags(changedFlags3);
 
         // Argument order here must track the PlayerControls parameter list exactly, including
         // duration before position.

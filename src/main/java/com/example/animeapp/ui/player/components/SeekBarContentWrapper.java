@@ -29,7 +29,7 @@ public final class SeekBarContentWrapper implements Function2<Composer, Integer,
 
     @Override
     public Unit invoke(Composer composerInstance, Integer changed) {
-        // Unboxed and discarded; changedFlags | 1 goes to a() instead, so 6 becomes 7.
+        // Unboxed and discarded; changedFlags | 1 goes to updateChangedFlags() instead, so 6 becomes 7.
         changed.intValue();
         PlayerControlsKt.SeekBar(
                 position,
@@ -37,7 +37,7 @@ public final class SeekBarContentWrapper implements Function2<Composer, Integer,
                 onSeek,
                 onDismiss,
                 composerInstance,
-                RecomposeScopeImplKt.a(changedFlags | 1)
+                RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1)
         );
         return Unit.INSTANCE;
     }

@@ -145,3 +145,19 @@ internal fun SearchDiscovery(
         }
     }
 }
+
+// State and intents of the discovery grid above.
+class Genre(val name: String)
+
+data class SearchImage(val id: Int, val url: String, val label: String)
+
+data class SearchState(val mostSearchedImages: List<SearchImage> = emptyList(), val recentAdditionsImages: List<SearchImage> = emptyList())
+
+sealed interface SearchIntent {
+    data object OnToggleGenresPanel : SearchIntent
+}
+
+object MainColors {
+    val OnSurface = Color.White
+    val OnSurfaceVariant = Color.Gray
+}

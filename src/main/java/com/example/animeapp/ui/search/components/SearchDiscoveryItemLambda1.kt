@@ -18,5 +18,5 @@ import androidx.compose.ui.unit.dp
 internal val searchDiscoveryItemLambda1 : @Composable LazyGridItemScope.() -> Unit = @Composable {
     // Header text is a fixed literal, not a string resource. The 12 dp vertical padding spaces it
     // from the cells around it, and the LazyGridItemScope receiver makes it a grid item.
-    Text(text = "Explorar por Género", modifier = Modifier.padding(vertical = 12.dp), style = MaterialTheme.typography.h, color = Color.f, fontWeight = FontWeight.m)
+    Text(text = "Explorar por Género", modifier = Modifier.padding(vertical = 12.dp), style = MaterialTheme.typography.titleMedium, color = Color.White, fontWeight = FontWeight.Bold)
 }

@@ -1,7 +1,7 @@
 package com.example.animeapp.ui.search.components
 
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -10,6 +10,6 @@ import androidx.compose.ui.unit.dp
 // Espacio final de 24 dp en la grilla de descubrimiento.
 internal val searchDiscoveryItemLambda2 : @Composable LazyGridItemScope.() -> Unit = @Composable {
     // Runs in LazyGridItemScope, so this spacer is itself a grid item; its 24 dp goes through
-    // Modifier.e.
-    Spacer(Modifier.e(24.dp))
+    // Modifier.height.
+    Spacer(Modifier.height(24.dp))
 }
