@@ -8,10 +8,9 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.CoroutineScope;
 
 // Confirms the mark-watched dialog: launches the save and hides the dialog
@@ -52,8 +51,9 @@ public final class MarkWatchedAction implements Function0<Unit> {
     @Override
     public Unit invoke() {
         // The block receives the part counter state itself, not its current value, so it sees
-        // whatever the counter holds when it reads it.
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+        // whatever the counter holds when it reads it. It runs on the main thread, where its toasts
+        // are shown.
+        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT,
                 (s, continuation) -> ReportEpisodeProgressKt.reportEpisode(
                         activity, title, episodeNumber, context, serverName, quality, partCounter,
                         watchedState, urlState, continuation
