@@ -4,11 +4,25 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import com.example.animeapp.data.remote.SupabaseClient
+import io.github.jan.supabase.gotrue.auth
+import kotlinx.coroutines.runBlocking
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
 import stubs.server.Stubs
 import java.io.File
 
 /** Starts the stand-ins of stubs/server once per JVM and points the app's settings at them. */
 object AppTestSupport {
+    /** Stand-ins started and emptied, no session in the (static) client: then the activity rule starts the app. */
+    fun freshApp(activityRule: TestRule): TestRule = RuleChain.outerRule { base, _ ->
+        startStubs()
+        Stubs.reset()
+        Stubs.supabase.auth.confirmEmail = false
+        runBlocking { SupabaseClient.client.auth.clearSession() }
+        base
+    }.around(activityRule)
+
     fun startStubs() {
         val (supabase, media) = Stubs.start()
         System.setProperty("animeapp.supabase.url", supabase)

@@ -31,6 +31,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.example.animeapp.R
@@ -59,7 +60,7 @@ fun loginScreen(onLoginSuccess: () -> Unit, onGuestClick: () -> Unit, viewModel:
             },
             visualTransformation = if (passwordVisible.value) VisualTransformation.None else PasswordVisualTransformation()
         )
-        (authState as? AuthState.Error)?.let { Text(it.message, color = MaterialTheme.colorScheme.error) }
+        (authState as? AuthState.Error)?.let { Text(it.message, color = MaterialTheme.colorScheme.error, maxLines = 3, overflow = TextOverflow.Ellipsis) }
         Button(
             onClick = AuthSubmitAction(viewModel, isSignUp, email, password),
             enabled = authState !is AuthState.Loading,
