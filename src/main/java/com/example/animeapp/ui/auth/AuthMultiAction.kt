@@ -103,8 +103,7 @@ class AuthMultiAction(
                 val map = LinkedHashMap<String, Int>()
                 val json = argument as Json
                 val descriptor = target as SerialDescriptor
-                // decodeEnumsCaseInsensitive is not in kotlinx-serialization-json 1.5.1, the version ktor 2.3.12 brings.
-                val isEnum = false
+                val isEnum = json.configuration.decodeEnumsCaseInsensitive && descriptor.kind == SerialKind.ENUM
                 val nameStrategy: JsonNamingStrategy? = if (descriptor.kind == StructureKind.CLASS) json.configuration.namingStrategy else null
                 for (i in 0 until descriptor.elementsCount) {
                     val annotations = descriptor.getElementAnnotations(i)
