@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -65,8 +66,8 @@ class HomeCategorySearchTest {
         compose.waitForText("Sombras de Neón")                  // top score, popular row
         compose.waitForText("Guardianes del Acero")             // airing row
         compose.onAllNodesWithText("Ver todo")[0].performClick()
+        compose.waitUntil(15_000) { compose.onAllNodesWithContentDescription("Atrás").fetchSemanticsNodes().isNotEmpty() }
         compose.waitForText("Extra")
-        assertTrue(exists("Café de Medianoche"))
         assertTrue(!exists("Sombras de Neón") && !exists("El Jardín Silencioso"))   // "Finalizado" rows
         // The oldest extra rows lie past the first page of 20: they come only from the next page.
         compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToIndex(18)

@@ -36,7 +36,6 @@ class SyncTest {
 
     @get:Rule
     val rules: TestRule = AppTestSupport.freshApp(compose)
-    init { org.robolectric.shadows.ShadowLog.stream = System.out }
 
     private fun insert(table: String, row: JsonObject) = Stubs.supabase.db.insert(table, row)
 
@@ -60,9 +59,10 @@ class SyncTest {
     }
 
     /** Waits until the app's realtime channel on [table] is joined, so a later write is seen live rather than by a first select. */
-    private fun waitForLive(table: String) = try { compose.waitUntil(20_000) {
+    private fun waitForLive(table: String) = compose.waitUntil(20_000) {
+        compose.waitForIdle()   // runs the main looper, where the app's view models resume
         SupabaseClient.client.realtime.subscriptions.values.any { table in it.topic && it.status.value == RealtimeChannel.Status.SUBSCRIBED }
-    } } catch (e: Throwable) { println("DBG realtime=" + SupabaseClient.client.realtime.status.value + " subs=" + SupabaseClient.client.realtime.subscriptions.mapValues { it.value.status.value }); throw e }
+    }
 
     @Test
     fun remoteListsAndProgressArriveOnSignInWithTheirAnimeCached() {
