@@ -1,6 +1,7 @@
 package com.example.animeapp
 
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -8,11 +9,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToLog
 import com.example.animeapp.ui.player.VideoPlayerActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubs.server.Stubs
+import java.time.Duration
 
 /** Detail (remote merge, relations, trailer, genre), my-list sheet and episode list, reached from Search as a guest. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +38,6 @@ class DetailTest {
     @get:Rule
     val rules: TestRule = AppTestSupport.freshApp(compose)
 
-    @org.junit.Before fun logs() { org.robolectric.shadows.ShadowLog.stream = System.out }  // TEMP
-
     private fun exists(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
@@ -47,39 +48,49 @@ class DetailTest {
         return intent!!
     }
 
-    /** Guest → Search → the card titled [title]; waits for its synopsis from animes_global (Home caches none). */
-    private fun openDetail(query: String, title: String, synopsis: String) {
+    private fun enterAsGuest() {
         compose.waitForText("Continuar como invitado")
         compose.onNodeWithText("Continuar como invitado").performClick()
         compose.waitForText("Episodios recientes")
+    }
+
+    /** Search → the card titled [title]; waits for its synopsis, which only animes_global has (Home caches none). */
+    private fun openDetail(query: String, title: String, synopsis: String) {
         compose.onAllNodesWithText("Buscar")[0].performClick()
         compose.onNode(hasSetTextAction()).performTextInput(query)
         compose.waitForText(title)
         compose.onAllNodesWithText(title)[0].performClick()
-        val t0 = System.currentTimeMillis() // TEMP
         compose.waitForText(synopsis)
-        println("TEMP detail load ms " + (System.currentTimeMillis() - t0))
     }
 
     @Test
-    fun detailMergesTheRemoteRowAndOpensTrailerRelationAndGenre() {
-        openDetail("viento", "Crónicas del Viento", "Una piloto novata recorre islas flotantes")
+    fun anUncachedAnimeShowsTheRemoteDetailsAndOpensTrailerRelationAndGenre() {
+        enterAsGuest()
+        // Added to the catalogue after Home cached its rows, so Room has no row for it.
+        Stubs.supabase.db.insert("animes_global", Json.parseToJsonElement("""{"mal_id": 1009, "title_original": "Estrella Errante",
+            "synopsis_es": "Una nave perdida busca el camino a casa.", "studios": ["Estudio Norte"], "rating": "R - 17+",
+            "trailer_id": "ddddddddddd", "relations_json": [{"relation": "Sequel", "entry": [{"mal_id": 1002, "name": "Crónicas del Viento 2"}]},
+            {"relation": "Adaptation", "entry": [{"mal_id": 9002, "name": "Estrella Errante (manga)"}]}]}""").jsonObject)
+        openDetail("errante", "Estrella Errante", "Una nave perdida busca el camino a casa.")
         compose.waitForText("Sequel")                               // {relation, entry} shape: prequels and sequels only
-        assertTrue(exists("Crónicas del Viento 2") && !exists("Adaptation") && exists("Estudios: Estudio Brisa"))
+        assertTrue(exists("Crónicas del Viento 2") && !exists("Adaptation") && !exists("Cargando..."))
+        assertTrue(exists("Estudios: Estudio Norte") && exists("Clasificación: R - 17+"))
         click("Tráiler")
-        assertEquals("https://www.youtube.com/watch?v=aaaaaaaaaaa", nextStarted().dataString)
+        assertEquals("https://www.youtube.com/watch?v=ddddddddddd", nextStarted().dataString)
         click("Crónicas del Viento 2")
         compose.waitForText("La tripulación vuelve a volar")        // the related anime, flat [id, name, type, image] shape
         compose.waitForText("Prequel")
         assertTrue(!exists("Tráiler"))                              // no trailer id, no button
         click("Acción")
-        try { compose.waitForText("Guardianes del Acero") } catch (e: Throwable) { // TEMP
-            compose.onRoot(useUnmergedTree = true).printToLog("TEMPDUMP"); compose.saveWindowPng(java.io.File("/tmp/detail-genre.png")); throw e }                 // search filtered by the genre
-        assertTrue(!exists("Café de Medianoche"))
+        compose.waitForIdle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))   // the search debounce: Robolectric's clock stands still
+        compose.waitForText("Guardianes del Acero")                 // search filtered by the genre
+        assertTrue(exists("Acción") && !exists("Café de Medianoche"))
     }
 
     @Test
     fun favoritoIsStoredShownOnReopeningAndRemoved() {
+        enterAsGuest()
         openDetail("viento", "Crónicas del Viento", "Una piloto novata")
         val dao = AnimeApplication.instance.database.animeDao()
         click("Añadir a mi lista")
@@ -96,6 +107,7 @@ class DetailTest {
 
     @Test
     fun episodeTwoInLatinoStartsThePlayerWithEveryExtra() {
+        enterAsGuest()
         openDetail("viento 2", "Crónicas del Viento 2", "La tripulación vuelve")
         click("Ver episodios")
         compose.waitForText("Episodio 2")

@@ -69,6 +69,9 @@ class ProfileTest {
         compose.waitForText("Completados")
     }
 
+    /** Waits for a server-side [condition], letting the main looper run the app's coroutines meanwhile. */
+    private fun until(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
+
     private fun profileRow(uid: String) = Stubs.supabase.db.table("profiles").rows.toList().first { Db.text(it["id"]) == uid }
 
     /** The tab titled [title], whose count line reads [count]. */
@@ -104,9 +107,9 @@ class ProfileTest {
         compose.onNodeWithText("Editar perfil").performClick()
         compose.onNode(hasSetTextAction()).performTextReplacement("Kuro Nuevo")
         compose.onNodeWithContentDescription("Guardar").performClick()
-        compose.waitForText("Kuro Nuevo")
-        compose.onNodeWithText("Completados").assertExists()
-        compose.waitUntil(10_000) { Db.text(profileRow(uid)["username"]) == "Kuro Nuevo" }
+        until { Db.text(profileRow(uid)["username"]) == "Kuro Nuevo" }
+        compose.onNodeWithText("Completados").assertExists()   // back on the profile, whose header shows the name
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Kuro Nuevo") and hasSetTextAction().not()).fetchSemanticsNodes().isNotEmpty() }
     }
 
     /** A small PNG of one colour, written to the app's cache dir, as the picker's answer. */
@@ -137,12 +140,12 @@ class ProfileTest {
         val stored = { synchronized(Stubs.supabase.storage) { Stubs.supabase.storage["avatars"]!![path]?.second } }
         val (first, firstBytes) = image("a.png", Color.RED)
         pickAvatar(first)
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        try { compose.waitUntil(10_000) { stored()?.contentEquals(firstBytes) == true && Db.text(profileRow(uid)["avatar_url"]) != null } } catch (e: Throwable) { println("DBG stored=${stored()?.size} want=${firstBytes.size} row=${profileRow(uid)}"); throw e }
+        until { stored()?.contentEquals(firstBytes) == true && Db.text(profileRow(uid)["avatar_url"]) != null }
         val (second, secondBytes) = image("b.png", Color.BLUE)
         pickAvatar(second)
-        compose.waitUntil(10_000) { stored()?.contentEquals(secondBytes) == true }
+        until { stored()?.contentEquals(secondBytes) == true }
         assertArrayEquals(secondBytes, stored())
+        compose.onNodeWithContentDescription("Foto de perfil").assertExists()
         assertTrue(Db.text(profileRow(uid)["avatar_url"])!!.contains("/storage/v1/object/public/avatars/$path"))
     }
 

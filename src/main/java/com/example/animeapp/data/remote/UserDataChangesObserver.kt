@@ -6,11 +6,9 @@ import io.github.jan.supabase.postgrest.from
 import io.github.jan.supabase.postgrest.query.filter.FilterOperation
 import io.github.jan.supabase.postgrest.query.filter.FilterOperator
 import io.github.jan.supabase.realtime.PrimaryKey
-import io.github.jan.supabase.realtime.channel
-import io.github.jan.supabase.realtime.realtime
-import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.onCompletion
+import io.github.jan.supabase.realtime.selectAsFlow
 
+@OptIn(io.github.jan.supabase.annotations.SupabaseExperimental::class)
 class UserDataChangesObserver(
     private val ownerId: String,
     private val dao: AnimeDao
@@ -27,24 +25,8 @@ class UserDataChangesObserver(
             val channelName = "user_lists_$ownerId"
             // Server-side filter: only rows whose owner_id equals this user arrive.
             val operation = FilterOperation("owner_id", FilterOperator.EQ, ownerId)
-            // A client without the Realtime plugin throws here and ends in the catch below.
-            val realtime = builder.postgrest.supabaseClient.realtime
-            val channel = realtime.channel(channelName)
-            val flow = flow<List<SyncManager.UserListRow>> {
-                emitUserLists(
-                    builder = builder,
-                    channel = channel,
-                    operation = operation,
-                    primaryKeys = pks
-                )
-            }.onCompletion {
-                // onCompletion runs on normal end, failure and cancellation, so the channel is
-                // always removed.
-                removeRealtimeChannel(
-                    realtime = realtime,
-                    channel = channel
-                )
-            }
+            // The library's public selectAsFlow: the rows first, then every change on this owner's channel.
+            val flow = builder.selectAsFlow(primaryKeys = pks, channelName = channelName, filter = operation)
             flow.collect(
                 UserListRowsCollector(
                     dao = dao,

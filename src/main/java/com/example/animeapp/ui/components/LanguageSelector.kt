@@ -20,8 +20,8 @@ import androidx.compose.ui.unit.dp
 fun LanguageSelector(maxEpisodes: Int, hasSub: Boolean, hasLatino: Boolean, onEpisodeSelected: (String) -> Unit) {
     Column(modifier = Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, bottom = 32.dp)) {
         Text("Episodio $maxEpisodes", color = Color.White, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold, modifier = Modifier.padding(bottom = 12.dp))
-        if (hasSub) LanguageOptionItem("Subtitulado", "Japonés con subtítulos", { onEpisodeSelected("S") })
-        if (hasLatino) LanguageOptionItem("Latino", "Doblaje al español latino", { onEpisodeSelected("L") })
+        if (hasSub) LanguageOptionItem("Subtitulado", "Japonés con subtítulos", { SelectionCallbackAction(0, onEpisodeSelected).invoke() })
+        if (hasLatino) LanguageOptionItem("Latino", "Doblaje al español latino", { SelectionCallbackAction(1, onEpisodeSelected).invoke() })
     }
 }
 

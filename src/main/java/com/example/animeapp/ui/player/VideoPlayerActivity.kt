@@ -190,9 +190,9 @@ class VideoPlayerActivity : ComponentActivity() {
         // Built once per composition. Every episode change reuses this player instance.
         val player = remember {
             ExoPlayer.Builder(context).apply {
-                // Seeks, including the 10 s jumps and the resume, land exactly on the requested
-                // position.
-                setSeekParameters(SeekParameters.EXACT)
+                // Seeks, including the 10 s jumps, snap to the nearest keyframe, so the player can
+                // land a little away from the requested position.
+                setSeekParameters(SeekParameters.CLOSEST_SYNC)
 
                 val dataSourceFactory = DefaultDataSource.Factory(context)
                 val extractorsFactory = DefaultExtractorsFactory()
