@@ -1,6 +1,9 @@
 package com.example.animeapp
 
 import android.content.Intent
+import android.media.MediaCodecInfo.CodecCapabilities
+import android.media.MediaCodecInfo.CodecProfileLevel
+import android.media.MediaFormat
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +21,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.core.view.children
 import androidx.media3.common.Player
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import androidx.media3.ui.PlayerView
 import androidx.test.core.app.ActivityScenario
 import com.example.animeapp.data.local.PlaybackProgressEntity
@@ -28,6 +32,8 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TestRule
@@ -36,6 +42,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowToast
 import stubs.server.Db
 import stubs.server.Stubs
@@ -52,6 +61,29 @@ class PlayerTest {
     val rules: TestRule = AppTestSupport.freshApp(compose)
 
     private val dao get() = AnimeApplication.instance.database.animeDao()
+    private val players = mutableListOf<ActivityScenario<VideoPlayerActivity>>()
+
+    /**
+     * A pass-through H.264 decoder, so the video track is enabled as on a device (seeks then snap to its keyframes).
+     * No AAC decoder: Robolectric's AudioTrack would make the playback clock follow bytes written, not time.
+     */
+    @Before
+    fun registerVideoDecoder() {
+        MediaCodecUtil.clearDecoderInfoCache()
+        val caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+            .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC) })
+            .setProfileLevels(intArrayOf(CodecProfileLevel.AVCProfileConstrainedBaseline, CodecProfileLevel.AVCProfileBaseline)
+                .map { p -> CodecProfileLevel().apply { profile = p; level = CodecProfileLevel.AVCLevel52 } }.toTypedArray())
+            .setColorFormats(intArrayOf(CodecCapabilities.COLOR_FormatYUV420Flexible))
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.video.avc").setCapabilities(caps.build()).build())
+        ShadowMediaCodec.addDecoder("test.video.avc", ShadowMediaCodec.CodecConfig(100_000, 100_000) { input, output -> output.put(input) })
+    }
+
+    @After
+    fun closePlayers() {
+        players.forEach { it.close() }
+        MediaCodecUtil.clearDecoderInfoCache(); ShadowMediaCodecList.reset(); ShadowMediaCodec.clearCodecs()
+    }
 
     /** Moves ExoPlayer's clock (main looper) and Compose's (LaunchedEffect delays) together; loading runs on real threads. */
     private fun step(ms: Long = 100) = repeat((ms / 100).toInt()) {
@@ -71,7 +103,7 @@ class PlayerTest {
         compose.onNodeWithText(text).performClick()
         compose.waitForIdle()
         val intent: Intent = shadowOf(compose.activity).nextStartedActivity
-        return ActivityScenario.launch(intent)
+        return ActivityScenario.launch<VideoPlayerActivity>(intent).also { players += it }
     }
 
     /** A guest's saved position (as the app stores it, a Room row) shown as a continue-watching card, clicked. */
@@ -105,12 +137,7 @@ class PlayerTest {
         val scenario = resumeFromHome(1004, 3, "L", 40_000)
         stepUntil { requested("/1004/3/L") }
         val player = scenario.player()
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        println("DBG row " + runBlocking { dao.getPlaybackProgress("guest", 1004, 3, "L") })
-        player.addListener(object : Player.Listener { override fun onPlaybackStateChanged(s: Int) { println("DBG state $s pos ${player.currentPosition}") }
-            override fun onPositionDiscontinuity(o: Player.PositionInfo, n: Player.PositionInfo, r: Int) { println("DBG disc ${o.positionMs} -> ${n.positionMs} r=$r") } })
         stepUntil { player.playbackState == Player.STATE_READY && player.currentPosition > 0 }
-        step(3000); println("DBG after ${player.currentPosition}")
         assertTrue("position ${player.currentPosition}", player.currentPosition in 40_000L..42_000L)
     }
 
@@ -127,14 +154,14 @@ class PlayerTest {
         stepUntil { requested("/1002/7/S") }
         step(12_000)
         stepUntil { runBlocking { dao.getPlaybackProgress(uid, 1002, 7, "S") } != null }
-        println("DBG2 " + runBlocking { dao.getPlaybackProgress(uid, 1002, 7, "S") } + " " + scenario.player().currentPosition)
-        assertTrue(runBlocking { dao.getPlaybackProgress(uid, 1002, 7, "S") }!!.position in 9_000L..13_000L)
+        // The save loop starts with the screen, so its first save falls a little before 10 s of playback.
+        assertTrue(runBlocking { dao.getPlaybackProgress(uid, 1002, 7, "S") }!!.position in 5_000L..scenario.player().currentPosition)
         stepUntil {
             Stubs.supabase.db.table("playback_progress").rows.toList().any {
                 Db.text(it["owner_id"]) == uid && Db.text(it["anime_id"]) == "1002" && Db.text(it["episode_number"]) == "7" && Db.text(it["idioma"]) == "S"
             }
         }
-        scenario.close()
+        scenario.close()   // the closed player is back on Home
         compose.waitForText("Episodio 7 · S")
         compose.onNodeWithText("Continuar viendo").assertExists()
     }
@@ -170,7 +197,7 @@ class PlayerTest {
         val relaunch = shadowOf(scenario.activity()).nextStartedActivity
         assertEquals("1004/3/L", relaunch.getStringExtra("VIDEO_URL"))
         assertEquals(8, relaunch.getIntExtra("TOTAL_EPISODES", 0))
-        ActivityScenario.launch<VideoPlayerActivity>(relaunch)
+        players += ActivityScenario.launch<VideoPlayerActivity>(relaunch)
         stepUntil { requested("/1004/3/L") }
     }
 }

@@ -15,6 +15,8 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToLog
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
@@ -133,6 +135,7 @@ class ProfileTest {
 
     @Test
     fun uploadingAnAvatarTwiceStoresTheSecondImage() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         val uid = signUpAndIn()
         openProfile()
         compose.onNodeWithText("Editar perfil").performClick()
@@ -145,7 +148,8 @@ class ProfileTest {
         pickAvatar(second)
         until { stored()?.contentEquals(secondBytes) == true }
         assertArrayEquals(secondBytes, stored())
-        compose.onNodeWithContentDescription("Foto de perfil").assertExists()
+        try { compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Foto de perfil")).fetchSemanticsNodes().isNotEmpty() } }
+        catch (e: Throwable) { println("DBG profile=" + androidx.lifecycle.ViewModelProvider(compose.activity)[com.example.animeapp.ui.profile.ProfileViewModel::class.java].profileFlow.value + " row=" + profileRow(uid)); compose.onRoot().printToLog("DBG"); throw e }
         assertTrue(Db.text(profileRow(uid)["avatar_url"])!!.contains("/storage/v1/object/public/avatars/$path"))
     }
 
