@@ -15,8 +15,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToLog
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
@@ -135,7 +133,6 @@ class ProfileTest {
 
     @Test
     fun uploadingAnAvatarTwiceStoresTheSecondImage() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val uid = signUpAndIn()
         openProfile()
         compose.onNodeWithText("Editar perfil").performClick()
@@ -148,8 +145,7 @@ class ProfileTest {
         pickAvatar(second)
         until { stored()?.contentEquals(secondBytes) == true }
         assertArrayEquals(secondBytes, stored())
-        try { compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Foto de perfil")).fetchSemanticsNodes().isNotEmpty() } }
-        catch (e: Throwable) { println("DBG profile=" + androidx.lifecycle.ViewModelProvider(compose.activity)[com.example.animeapp.ui.profile.ProfileViewModel::class.java].profileFlow.value + " row=" + profileRow(uid)); compose.onRoot().printToLog("DBG"); throw e }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Foto de perfil")).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(Db.text(profileRow(uid)["avatar_url"])!!.contains("/storage/v1/object/public/avatars/$path"))
     }
 
