@@ -11,6 +11,12 @@ import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import stubs.server.Stubs
 import java.io.File
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
 
 /** Starts the stand-ins of stubs/server once per JVM and points the app's settings at them. */
 object AppTestSupport {
@@ -24,6 +30,14 @@ object AppTestSupport {
     }.around(activityRule)
 
     fun startStubs() {
+        // Nothing leaves this machine: a host other than loopback (the app's fixed image host, say) meets a closed local port.
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI) = listOf(
+                if (uri.host == "127.0.0.1" || uri.host == "localhost") Proxy.NO_PROXY
+                else Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 9))
+            )
+            override fun connectFailed(uri: URI?, address: SocketAddress?, error: IOException?) {}
+        })
         val (supabase, media) = Stubs.start()
         System.setProperty("animeapp.supabase.url", supabase)
         System.setProperty("animeapp.supabase.key", Stubs.supabase.auth.anonKey)

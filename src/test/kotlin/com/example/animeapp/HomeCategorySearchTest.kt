@@ -75,7 +75,7 @@ class HomeCategorySearchTest {
             runCatching { compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(hasText("Extra 12")) }.isSuccess
         }
         compose.onNodeWithContentDescription("Atrás").performClick()
-        compose.waitForText("Más populares")
+        compose.waitUntil(15_000) { !exists("Extra 12") && (exists("Más populares") || exists("Episodios recientes")) }
     }
 
     @Test

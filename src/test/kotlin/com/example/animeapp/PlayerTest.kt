@@ -5,6 +5,8 @@ import android.media.MediaCodecInfo.CodecCapabilities
 import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
 import android.os.Looper
+import android.graphics.SurfaceTexture
+import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -103,7 +105,8 @@ class PlayerTest {
         compose.onNodeWithText(text).performClick()
         compose.waitForIdle()
         val intent: Intent = shadowOf(compose.activity).nextStartedActivity
-        return ActivityScenario.launch<VideoPlayerActivity>(intent).also { players += it }
+        // A surface to render into, as a device's window gives one: the first frame then starts playback.
+        return ActivityScenario.launch<VideoPlayerActivity>(intent).also { players += it; it.player().setVideoSurface(Surface(SurfaceTexture(false))) }
     }
 
     /** A guest's saved position (as the app stores it, a Room row) shown as a continue-watching card, clicked. */

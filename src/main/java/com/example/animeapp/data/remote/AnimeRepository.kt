@@ -56,7 +56,7 @@ class AnimeRepository {
     // SUPABASE API: LEER CATÁLOGO
     // -------------------------------------------------------------------------
 
-    suspend fun getTopAnime(page: Int = 1, forceNetwork: Boolean = true): Result<List<Anime>> {
+    suspend fun getTopAnime(page: Int = 1): Result<List<Anime>> {
         return try {
             val response = SupabaseClient.client
                 .from("animes_global")
@@ -103,7 +103,7 @@ class AnimeRepository {
         }
     }
 
-    suspend fun getCurrentSeason(page: Int = 1, forceNetwork: Boolean = true): Result<List<Anime>> {
+    suspend fun getCurrentSeason(page: Int = 1): Result<List<Anime>> {
         return try {
             val response = SupabaseClient.client
                 .from("animes_global")

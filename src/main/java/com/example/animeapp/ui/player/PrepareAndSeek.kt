@@ -21,8 +21,8 @@ internal suspend fun prepareAndSeek(
 ) {
     isLoading.value = true
     errorShown.value = false
-    // Plays as soon as READY is reached; onRenderedFirstFrame only confirms it.
-    player.playWhenReady = true
+    // Held paused so onRenderedFirstFrame decides when playback starts.
+    player.playWhenReady = false
 
     val savedPosition = repository.getPlaybackProgress(animeId, episodeIndex.intValue, currentServerKey.value)
 
