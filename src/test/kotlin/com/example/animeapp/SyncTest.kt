@@ -9,6 +9,8 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import com.example.animeapp.data.local.PlaybackProgressEntity
+import com.example.animeapp.data.local.UserListEntity
 import com.example.animeapp.data.remote.AnimeRepository
 import com.example.animeapp.data.remote.SupabaseClient
 import io.github.jan.supabase.realtime.RealtimeChannel
@@ -84,6 +86,24 @@ class SyncTest {
         compose.waitForText("Anime de Lista")
         val cached = runBlocking { AnimeApplication.instance.database.animeDao().getAnimesByIds(listOf(2001, 2002)) }
         assertEquals(setOf(2001, 2002), cached.map { it.id }.toSet())
+    }
+
+    @Test
+    fun localListsAndProgressOfTheUserArePushedOnSignIn() {
+        val uid = signUp()
+        val dao = AnimeApplication.instance.database.animeDao()
+        runBlocking {
+            dao.saveToUserList(UserListEntity(uid, 1001, "visto"))
+            dao.savePlaybackProgress(PlaybackProgressEntity(uid, 1004, 2, "L", 30_000, 1_440_000))
+        }
+        signIn()
+        fun stored(table: String, vararg values: Pair<String, String>) =
+            Stubs.supabase.db.table(table).rows.toList().any { row -> values.all { (k, v) -> Db.text(row[k]) == v } }
+        compose.waitUntil(10_000) {
+            compose.waitForIdle()
+            stored("user_lists", "owner_id" to uid, "mal_id" to "1001", "status" to "visto") &&
+                stored("playback_progress", "owner_id" to uid, "anime_id" to "1004", "episode_number" to "2", "position" to "30000")
+        }
     }
 
     @Test
