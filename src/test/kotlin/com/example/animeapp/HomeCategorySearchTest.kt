@@ -9,7 +9,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -69,8 +68,7 @@ class HomeCategorySearchTest {
         compose.waitUntil(15_000) { compose.onAllNodesWithContentDescription("Atrás").fetchSemanticsNodes().isNotEmpty() }
         compose.waitForText("Extra")
         assertTrue(!exists("Sombras de Neón") && !exists("El Jardín Silencioso"))   // "Finalizado" rows
-        // The oldest extra rows lie past the first page of 20: they come only from the next page.
-        compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToIndex(18)
+        // The oldest extra rows lie past the first page of 20: they come only from the next page, loaded near the end.
         compose.waitUntil(15_000) {
             runCatching { compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(hasText("Extra 12")) }.isSuccess
         }
