@@ -90,10 +90,10 @@ interface AnimeDao {
     suspend fun removeFromUserList(ownerId: String, malId: Int)
 
     /**
-     * REPLACE strategy: a row with the same key overwrites the stored one, so remote rows that
-     * share keys with local ones replace them.
+     * Default ABORT strategy: a conflicting row throws, and in replacePlaybackProgressForOwner
+     * that rolls back the delete as well.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert
     suspend fun savePlaybackProgressList(items: List<PlaybackProgressEntity>)
 
     @Transaction
@@ -121,7 +121,7 @@ interface AnimeDao {
     suspend fun getAnimesByIds(ids: List<Int>): List<AnimeEntity>
 
     /**
-     * Every row, newest lastEpisodeAt first (AnimeDao_Impl holds the live query).
+     * The table may hold more rows; only the five newest by timestamp are emitted.
      */
     @Query("SELECT * FROM recent_animes_cache ORDER BY timestamp DESC LIMIT 5")
     fun getRecentAnimes(): Flow<List<RecentAnimeEntity>>
