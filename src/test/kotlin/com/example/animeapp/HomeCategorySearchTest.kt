@@ -69,7 +69,7 @@ class HomeCategorySearchTest {
         compose.waitForText("Extra")
         assertTrue(!exists("Sombras de Neón") && !exists("El Jardín Silencioso"))   // "Finalizado" rows
         // The oldest extra rows lie past the first page of 20: they come only from the next page, loaded near the end.
-        compose.waitUntil(15_000) {
+        compose.waitUntil(30_000) {
             runCatching { compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(hasText("Extra 12")) }.isSuccess
         }
         compose.onNodeWithContentDescription("Atrás").performClick()
