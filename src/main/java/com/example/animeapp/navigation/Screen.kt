@@ -35,9 +35,9 @@ sealed class Screen(val route: String, val label: String, val icon: ImageVector)
 
     companion object {
         /**
-         * Screen's companion reads each subclass companion, so these three shared instances appear
-         * in this order: Home, Search, Profile.
+         * Read on first use, after each subclass companion is built, so these three shared
+         * instances appear in this order: Home, Search, Profile.
          */
-        val screens = listOf(com.example.animeapp.navigation.Screen.Home.Companion.HOME, com.example.animeapp.navigation.Screen.Search.Companion.SEARCH, com.example.animeapp.navigation.Screen.Profile.Companion.PROFILE)
+        val screens by lazy { listOf(com.example.animeapp.navigation.Screen.Home.Companion.HOME, com.example.animeapp.navigation.Screen.Search.Companion.SEARCH, com.example.animeapp.navigation.Screen.Profile.Companion.PROFILE) }
     }
 }

@@ -108,8 +108,8 @@ class AuthMultiAction(
                 for (i in 0 until descriptor.elementsCount) {
                     val annotations = descriptor.getElementAnnotations(i)
                     val jsonNames = annotations.filterIsInstance<JsonNames>().singleOrNull()
-                    // Elements whose name comes out null are skipped. Without case-insensitive
-                    // enums and without a naming strategy, no names are added.
+                    // Each alternative name from @JsonNames is added, then the transformed name;
+                    // the latter is skipped when it comes out null.
                     val lowerCased = if (isEnum) {
                         // Case-insensitive enums are matched by their lower-case names
                         descriptor.getElementName(i)
@@ -117,7 +117,7 @@ class AuthMultiAction(
                     } else {
                         nameStrategy?.serialNameForJson(descriptor, i, descriptor.getElementName(i))
                     }
-                    lowerCased?.let {
+                    (jsonNames?.names.orEmpty().asList() + listOfNotNull(lowerCased)).forEach {
                         val suffix = if (descriptor.kind == SerialKind.ENUM) "enum value" else "property"
                         // Two elements that produce one name throw instead of silently overriding
                         // each other. Enum constants Foo and FOO under case-insensitive decoding

@@ -96,8 +96,9 @@ class ProfileViewModel : ViewModel() {
                                     }
                                     .decodeList<UserProfile>()
                                     .firstOrNull()
-                                // When no row matches, the previous profile value is kept as is.
-                                if (fetched != null) {
+                                // When no row matches, the previous profile value is kept as is,
+                                // and a fetch that ends after sign-out or a user change is dropped.
+                                if (fetched != null && SupabaseClient.client.auth.currentUserOrNull()?.id == userId) {
                                     _profile.value = fetched
                                 } else {
                                     Log.w("ProfileViewModel", "No se encontró fila en profiles para el usuario $userId")
@@ -147,7 +148,7 @@ class ProfileViewModel : ViewModel() {
             try {
                 // The content resolver read blocks, so it runs on the IO dispatcher.
                 val bytes = withContext(Dispatchers.IO) {
-                    application.contentResolver.openInputStream(imageUri)?.readBytes()
+                    application.contentResolver.openInputStream(imageUri)?.use { it.readBytes() }
                 }
                 // The bytes are null when the provider cannot open the URI. Nothing is uploaded
                 // then, and loading is still cleared.
