@@ -1,6 +1,7 @@
 package com.example.animeapp
 
 import android.content.Intent
+import android.content.res.Configuration
 import android.media.MediaCodecInfo.CodecCapabilities
 import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
@@ -22,7 +23,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.core.view.children
+import androidx.lifecycle.Lifecycle
 import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import androidx.media3.ui.PlayerView
 import androidx.test.core.app.ActivityScenario
@@ -174,7 +177,30 @@ class PlayerTest {
         resumeFromHome(1004, 3, "L", 20_000)
         stepUntil { requested("/1004/3/L") }
         clickControl("Siguiente")
-        stepUntil { requested("/1004/4/L") }
+        stepUntil { requested("/1004/4/L") && requested("/api/download/qualities-multilang/1004/4/L") && requested("/subtitles/1004/4/L") }
+    }
+
+    @Test
+    fun pauseShowsThePlayButtonAndClosingReleasesThePlayer() {
+        val scenario = resumeFromHome(1004, 3, "L", 20_000)
+        val player = scenario.player() as ExoPlayer
+        stepUntil { player.isPlaying }
+        clickControl("Pausa")
+        step(500)
+        compose.onNodeWithContentDescription("Reproducir").assertExists()
+        scenario.close()
+        assertTrue(player.isReleased)
+    }
+
+    @Test
+    fun aPauseInPictureInPictureKeepsPlaying() {
+        val scenario = resumeFromHome(1004, 3, "L", 20_000)
+        val player = scenario.player()
+        stepUntil { player.isPlaying }
+        scenario.onActivity { it.onPictureInPictureModeChanged(true, Configuration(it.resources.configuration)) }
+        scenario.moveToState(Lifecycle.State.STARTED)
+        step(500)
+        assertTrue(player.isPlaying)
     }
 
     @Test
@@ -192,7 +218,7 @@ class PlayerTest {
     @Test
     fun theLanguageSwitchReopensTheEpisodeInLatinoWhenTheQualitiesOfferIt() {
         val scenario = resumeFromHome(1004, 3, "S", 20_000)
-        stepUntil { requested("/api/download/qualities-multilang/S") && requested("/1004/3/S") }
+        stepUntil { requested("/api/download/qualities-multilang/1004/3/S") && requested("/1004/3/S") }
         step(1_000)
         clickControl("Idioma")
         compose.onNodeWithText("OK").performClick()

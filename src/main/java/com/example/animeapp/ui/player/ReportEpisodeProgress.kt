@@ -24,7 +24,7 @@ internal suspend fun reportEpisode(
     if (success) {
         // Only a successful send adds an episode_ms_name key to the set.
         reportedEpisodesState.value =
-            reportedEpisodesState.value + "${episode}_${currentMsState.intValue}_${animeNameState.value}"
+            reportedEpisodesState.value + "${episode}_${timeMs}_${name}"
         Toast.makeText(context, successText, Toast.LENGTH_SHORT).show()
     } else {
         Toast.makeText(context, failedText, Toast.LENGTH_SHORT).show()

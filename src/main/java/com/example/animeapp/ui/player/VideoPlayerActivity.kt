@@ -295,12 +295,15 @@ class VideoPlayerActivity : ComponentActivity() {
                 } else {
                     "${repository.getWebServerUrl()}${currentUrl.value}"
                 }
+                // A relative URL is the episode's whole "animeId/episode/idioma" path; an absolute
+                // one is named by its last path segment.
+                val lastSegment = if (currentUrl.value.startsWith("http")) videoUrl.substringAfterLast("/") else currentUrl.value
                 val base64Segment = try {
-                    // The last path segment is URL-decoded twice, so a doubly encoded segment
-                    // comes out plain, e.g. "%253D" becomes "%3D" and then "=". If decoding
-                    // throws, the raw segment is used unchanged.
-                    URLDecoder.decode(URLDecoder.decode(videoUrl.substringAfterLast("/"), "UTF-8"), "UTF-8")
-                } catch (ignored: Exception) { videoUrl.substringAfterLast("/") }
+                    // The segment is URL-decoded twice, so a doubly encoded segment comes out
+                    // plain, e.g. "%253D" becomes "%3D" and then "=". If decoding throws, the raw
+                    // segment is used unchanged.
+                    URLDecoder.decode(URLDecoder.decode(lastSegment, "UTF-8"), "UTF-8")
+                } catch (ignored: Exception) { lastSegment }
 
                 val certificado = repository.getHealthCertificate()
                 val qualitiesUrl = "${certificado}api/download/qualities-multilang/$base64Segment"
@@ -519,6 +522,7 @@ class VideoPlayerActivity : ComponentActivity() {
                 ) { IconLabel(Icons.Default.KeyboardArrowRight, "+10s") }
             }
 
+            val lastEpisode = if (currentIdioma.value == "L" && totalEpisodesLatino > 0) totalEpisodesLatino else totalEpisodes
             // In picture-in-picture only the video, the spinner and the seek indicators are drawn.
             if (!isInPipMode) {
                 // The report button of PlayerControls checks the reported set, then asks to confirm.
@@ -542,9 +546,10 @@ class VideoPlayerActivity : ComponentActivity() {
                         player.play()
                     },
                     {
-                        // Next only works while below totalEpisodes. The extra defaults to 0 when
-                        // absent, and then next never advances.
-                        if (currentEpisodeState.intValue < totalEpisodes) {
+                        // Next only works while below the episode total of the current language
+                        // (Latino's when it is known). The extra defaults to 0 when absent, and
+                        // then next never advances.
+                        if (currentEpisodeState.intValue < lastEpisode) {
                             currentEpisodeState.intValue += 1
                             currentUrl.value = "$animeId/${currentEpisodeState.intValue}/${currentIdioma.value}"
                         }
@@ -561,7 +566,7 @@ class VideoPlayerActivity : ComponentActivity() {
                         player.setPlaybackSpeed(speed)
                     },
                     onClose,
-                    (currentEpisodeState.intValue < totalEpisodes),
+                    (currentEpisodeState.intValue < lastEpisode),
                     currentEpisodeState.intValue > 1,
                     { locked -> isLocked.value = locked },
                     {
