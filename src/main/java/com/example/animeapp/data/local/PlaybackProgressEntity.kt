@@ -6,7 +6,7 @@ import com.example.animeapp.data.remote.SyncManager
 /**
  * One row per owner, anime, episode and language.
  */
-@Entity(primaryKeys = ["ownerId", "animeId", "episodeNumber", "idioma"])
+@Entity(tableName = "playback_progress", primaryKeys = ["ownerId", "animeId", "episodeNumber", "idioma"])
 data class PlaybackProgressEntity(
     val ownerId: String,
     val animeId: Int,

@@ -5,7 +5,7 @@ import androidx.room.Entity
 /**
  * One status per owner and anime; a malId can repeat under different owners.
  */
-@Entity(primaryKeys = ["ownerId", "malId"])
+@Entity(tableName = "user_lists", primaryKeys = ["ownerId", "malId"])
 data class UserListEntity(
     val ownerId: String,
     val malId: Int,

@@ -202,7 +202,7 @@ object SyncManager {
     private fun SupabaseAnime.toAnimeEntityCached() = toAnimeFromSupabase().toEntity("cached")
 
     private fun SupabaseAnime.toAnimeFromSupabase(): Anime {
-        // Genres that can't be decoded fall back to an empty list instead of dropping the anime.
+        // Genres or studios that can't be decoded fall back to an empty list instead of dropping the anime.
         val genres = try {
             genres?.let { Json.decodeFromJsonElement(ListSerializer(String.serializer()), it) } ?: emptyList()
         } catch (_: Exception) { emptyList() }
@@ -214,7 +214,9 @@ object SyncManager {
             synopsis = "",
             score = score,
             genres = genres.toPersistentList(),
-            studios = studios?.let { Json.decodeFromJsonElement(ListSerializer(String.serializer()), it).toPersistentList() } ?: persistentListOf(),
+            studios = try {
+                studios?.let { Json.decodeFromJsonElement(ListSerializer(String.serializer()), it).toPersistentList() }
+            } catch (_: Exception) { null } ?: persistentListOf(),
             rating = rating,
             availableEpisodes = lastChapter ?: 0,
             availableEpisodesLatino = lastChapterLatino ?: 0,
