@@ -96,10 +96,10 @@ class ProfileViewModel : ViewModel() {
                                     }
                                     .decodeList<UserProfile>()
                                     .firstOrNull()
-                                // When no row matches, the previous profile value is kept as is,
-                                // and a fetch that ends after sign-out or a user change is dropped.
-                                if (fetched != null && SupabaseClient.client.auth.currentUserOrNull()?.id == userId) {
-                                    _profile.value = fetched
+                                // When no row matches, the previous profile value is kept as is.
+                                if (fetched != null) {
+                                    // A fetch that ends after sign-out or a user change is dropped.
+                                    if (SupabaseClient.client.auth.currentUserOrNull()?.id == userId) _profile.value = fetched
                                 } else {
                                     Log.w("ProfileViewModel", "No se encontró fila en profiles para el usuario $userId")
                                 }
