@@ -66,13 +66,13 @@ fun loginScreen(onLoginSuccess: () -> Unit, onGuestClick: () -> Unit, viewModel:
             enabled = authState !is AuthState.Loading,
             modifier = Modifier.fillMaxWidth()
         ) {
-            if (isSignUp.value) with(LoginScreenLambda3) { Content() } else with(LoginScreenLambda2) { Content() }
+            if (isSignUp.value) with(CreateAccountButtonLabel) { Content() } else with(LoginButtonLabel) { Content() }
         }
         TextButton(onClick = { AuthMultiAction(viewModel, 0, isSignUp).invoke() }) {
             Text(stringResource(if (isSignUp.value) R.string.login_btn else R.string.create_account_btn))
         }
         OutlinedButton(onClick = onGuestClick, modifier = Modifier.fillMaxWidth()) {
-            with(LoginScreenLambda1) { Content() }
+            with(GuestButtonContent) { Content() }
         }
     }
 }

@@ -6,11 +6,11 @@ import androidx.compose.ui.res.stringResource
 import com.example.animeapp.R
 
 /**
- * Label text for the email input, from email_label.
+ * Label text for the password input, from password_label.
  */
-internal object LoginScreenLambda4 {
+internal object PasswordFieldLabel {
     @Composable
     fun Content() {
-        Text(text = stringResource(R.string.email_label))
+        Text(text = stringResource(R.string.password_label))
     }
 }

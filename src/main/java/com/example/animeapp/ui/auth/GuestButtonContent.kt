@@ -17,11 +17,11 @@ import com.example.animeapp.R
 import com.example.animeapp.ui.theme.themeColor
 
 /**
- * Demo button content: a 20dp person icon, an 8dp gap, then the label. The icon uses themeColor at
+ * Guest button content: a 20dp person icon, an 8dp gap, then the label. The icon uses themeColor at
  * 0.8 alpha and the text at 0.9. contentDescription is null because the label beside it already
  * names the action.
  */
-internal object LoginScreenLambda1 {
+internal object GuestButtonContent {
     @Composable
     fun RowScope.Content() {
         Icon(

@@ -5,13 +5,14 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.example.animeapp.R
+import com.example.animeapp.ui.theme.themeColor
 
 /**
- * Create-account button label, using the default text color.
+ * Login button label, drawn in the full-opacity themeColor.
  */
-internal object LoginScreenLambda3 {
+internal object LoginButtonLabel {
     @Composable
     fun RowScope.Content() {
-        Text(text = stringResource(R.string.create_account_btn))
+        Text(text = stringResource(R.string.login_btn), color = themeColor)
     }
 }

@@ -5,14 +5,13 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.example.animeapp.R
-import com.example.animeapp.ui.theme.themeColor
 
 /**
- * Login button label, drawn in the full-opacity themeColor.
+ * Create-account button label, using the default text color.
  */
-internal object LoginScreenLambda2 {
+internal object CreateAccountButtonLabel {
     @Composable
     fun RowScope.Content() {
-        Text(text = stringResource(R.string.login_btn), color = themeColor)
+        Text(text = stringResource(R.string.create_account_btn))
     }
 }
