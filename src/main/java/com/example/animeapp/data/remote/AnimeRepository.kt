@@ -367,7 +367,7 @@ class AnimeRepository {
                 // relation type.
                 if (jsonString.contains("\"entry\"")) {
                     // Formato con objetos "entry": solo precuelas y secuelas
-                    val entryRelations = Json.decodeFromJsonElement(ListSerializer(rRelation.serializer()), it)
+                    val entryRelations = Json.decodeFromJsonElement(ListSerializer(RemoteRelation.serializer()), it)
                     entryRelations.filter { r -> r.relation == "Prequel" || r.relation == "Sequel" }
                         .flatMap { r ->
                             r.entry?.map { entry ->

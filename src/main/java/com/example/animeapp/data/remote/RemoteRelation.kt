@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields default to null, so JSON missing either key still decodes.
  */
 @Serializable
-data class rRelation(
+data class RemoteRelation(
     val relation: String? = null,
-    val entry: List<rEntry>? = null
+    val entry: List<RemoteRelationEntry>? = null
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * JSON without "name" decodes with name set to null.
  */
 @Serializable
-data class rEntry(
+data class RemoteRelationEntry(
     @SerialName("mal_id")
     val malId: Int,
     val name: String? = null,
