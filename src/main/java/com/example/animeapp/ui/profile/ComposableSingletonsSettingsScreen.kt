@@ -17,7 +17,7 @@ val settings_title: @Composable () -> Unit = {
     Text(stringResource(R.string.nav_settings), fontWeight = FontWeight.Bold)
 }
 
-val settings_back_content_1: @Composable () -> Unit = {
+val settings_back_icon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.action_back))
 }
 
@@ -25,7 +25,7 @@ val settings_back_content_1: @Composable () -> Unit = {
  * The ColumnScope receiver limits this to a column slot. The version text comes from a string
  * resource, so it changes only when that resource is edited.
  */
-val settings_all_content_1: @Composable ColumnScope.() -> Unit = {
+val settings_version_row: @Composable ColumnScope.() -> Unit = {
     SettingsRow(
         Icons.Filled.Info,
         stringResource(R.string.settings_version),
@@ -43,7 +43,7 @@ val restore_button_text: @Composable RowScope.() -> Unit = {
 /**
  * The RowScope receiver matches a button's content slot.
  */
-val itemTextLambda: @Composable RowScope.() -> Unit = {
+val reset_confirm_text: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.action_done))
 }
 

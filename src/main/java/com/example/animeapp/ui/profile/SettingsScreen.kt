@@ -48,7 +48,7 @@ fun SettingsScreen(onBack: () -> Unit, onSignOut: () -> Unit, account: String, o
         topBar = {
             TopAppBar(
                 title = settings_title,
-                navigationIcon = { IconButton(onClick = onBack, content = settings_back_content_1) }
+                navigationIcon = { IconButton(onClick = onBack, content = settings_back_icon) }
             )
         }
     ) { padding ->
@@ -59,7 +59,7 @@ fun SettingsScreen(onBack: () -> Unit, onSignOut: () -> Unit, account: String, o
                 SettingsRow(Icons.AutoMirrored.Filled.ExitToApp, "Cerrar sesión", onClick = onSignOut)
             }
             SectionTitle("Acerca de")
-            SettingsGroup(settings_all_content_1)
+            SettingsGroup(settings_version_row)
             TextButton(onClick = { FlagStateAction(showResetDialog, 0).invoke() }, modifier = Modifier.padding(top = 16.dp), content = restore_button_text)
         }
     }
@@ -69,7 +69,7 @@ fun SettingsScreen(onBack: () -> Unit, onSignOut: () -> Unit, account: String, o
             onDismissRequest = { FlagStateAction(showResetDialog, 1).invoke() },
             title = label_setting,
             text = profile_settings_description,
-            confirmButton = { TextButton(onClick = { DismissAndInvokeAction(onReset, showResetDialog, 0).invoke() }, content = itemTextLambda) },
+            confirmButton = { TextButton(onClick = { DismissAndInvokeAction(onReset, showResetDialog, 0).invoke() }, content = reset_confirm_text) },
             dismissButton = { TextButton(onClick = { FlagStateAction(showResetDialog, 1).invoke() }) { Text(stringResource(R.string.cancel)) } }
         )
     }

@@ -6,12 +6,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 /**
- * ComposableSingletonsGenreFilterSheet
- * 
- * Lambda 1 en genero drawer: Arrastrador visual de la hoja (Drag handle).
+ * Arrastrador visual de la hoja (Drag handle).
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal val genreFilterSheetLambda_1 : @Composable () -> Unit = @Composable {
+internal val genreFilterSheetDragHandle : @Composable () -> Unit = @Composable {
     // Kept as a top-level val, so every sheet reuses this one lambda instance instead of building
     // a new drag handle lambda.
     BottomSheetDefaults.DragHandle(color = Color.DarkGray)

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Espacio final de 24 dp en la grilla de descubrimiento.
-internal val searchDiscoveryItemLambda2 : @Composable LazyGridItemScope.() -> Unit = @Composable {
+internal val genreDiscoveryBottomSpacer : @Composable LazyGridItemScope.() -> Unit = @Composable {
     // Runs in LazyGridItemScope, so this spacer is itself a grid item; its 24 dp goes through
     // Modifier.height.
     Spacer(Modifier.height(24.dp))

@@ -11,11 +11,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 /**
- * SearchDiscoveryItemLambda1
- * 
  * Bloque de Header para descubrimiento (Grilla descubrir Géneros).
  */
-internal val searchDiscoveryItemLambda1 : @Composable LazyGridItemScope.() -> Unit = @Composable {
+internal val genreDiscoveryHeader : @Composable LazyGridItemScope.() -> Unit = @Composable {
     // Header text is a fixed literal, not a string resource. The 12 dp vertical padding spaces it
     // from the cells around it, and the LazyGridItemScope receiver makes it a grid item.
     Text(text = "Explorar por Género", modifier = Modifier.padding(vertical = 12.dp), style = MaterialTheme.typography.titleMedium, color = Color.White, fontWeight = FontWeight.Bold)

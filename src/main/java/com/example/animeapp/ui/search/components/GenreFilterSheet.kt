@@ -19,7 +19,7 @@ import com.example.animeapp.ui.auth.AuthMultiAction
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GenreFilterSheet(genres: List<String>, selectedGenre: String?, onGenreSelected: (String?) -> Unit, onDismiss: () -> Unit) {
-    ModalBottomSheet(onDismissRequest = onDismiss, containerColor = Color(0xFF121212), dragHandle = genreFilterSheetLambda_1) {
+    ModalBottomSheet(onDismissRequest = onDismiss, containerColor = Color(0xFF121212), dragHandle = genreFilterSheetDragHandle) {
         LazyVerticalGrid(
             columns = GridCells.Fixed(2),
             contentPadding = PaddingValues(16.dp),
