@@ -509,7 +509,7 @@ class AnimeRepository {
     // Bases of the streaming servers, each ending in "/"; settings that default to this machine.
     suspend fun getWebServerUrl(): String? = System.getProperty("animeapp.web.url", "http://127.0.0.1:54322/")
 
-    fun getHealthCertificate(): String = System.getProperty("animeapp.api.url", "http://127.0.0.1:54322/")
+    fun getApiBaseUrl(): String = System.getProperty("animeapp.api.url", "http://127.0.0.1:54322/")
 
     fun getStreamUrl(key: String): String = System.getProperty("animeapp.stream.url", "http://127.0.0.1:54322/")
 

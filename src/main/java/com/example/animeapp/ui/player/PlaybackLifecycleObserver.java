@@ -25,19 +25,19 @@ public final class PlaybackLifecycleObserver implements LifecycleEventObserver {
     public final CoroutineScope scope;
     public final AnimeRepository repository;
     public final int animeId;
-    public final MutableIntState progressCounter;
-    public final MutableState progressState;
+    public final MutableIntState episodeState;
+    public final MutableState idiomaState;
 
     public PlaybackLifecycleObserver(boolean keepPlaying, ExoPlayer player, CoroutineScope scope,
                                      AnimeRepository repository, int animeId,
-                                     MutableIntState progressCounter, MutableState progressState) {
+                                     MutableIntState episodeState, MutableState idiomaState) {
         this.keepPlaying = keepPlaying;
         this.player = player;
         this.scope = scope;
         this.repository = repository;
         this.animeId = animeId;
-        this.progressCounter = progressCounter;
-        this.progressState = progressState;
+        this.episodeState = episodeState;
+        this.idiomaState = idiomaState;
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class PlaybackLifecycleObserver implements LifecycleEventObserver {
                 if (currentPos > 0 && totalDur > 300000L) {
                     BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) ->
                             SaveOrDeleteProgressKt.saveOrDeleteProgress(
-                            currentPos, totalDur, repository, animeId, progressCounter, progressState, continuation
+                            currentPos, totalDur, repository, animeId, episodeState, idiomaState, continuation
                     ));
                 }
                 break;

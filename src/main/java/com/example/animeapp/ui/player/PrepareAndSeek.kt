@@ -14,8 +14,8 @@ internal suspend fun prepareAndSeek(
     animeId: Int,
     isLoading: MutableState<Boolean>,
     errorShown: MutableState<Boolean>,
-    episodeIndex: MutableIntState,
-    currentServerKey: MutableState<String>,
+    episodeState: MutableIntState,
+    idiomaState: MutableState<String>,
     mediaItem: MediaItem,
     startPosition: Long
 ) {
@@ -24,7 +24,7 @@ internal suspend fun prepareAndSeek(
     // Held paused so onRenderedFirstFrame decides when playback starts.
     player.playWhenReady = false
 
-    val savedPosition = repository.getPlaybackProgress(animeId, episodeIndex.intValue, currentServerKey.value)
+    val savedPosition = repository.getPlaybackProgress(animeId, episodeState.intValue, idiomaState.value)
 
     player.setMediaItem(mediaItem, startPosition)
     player.prepare()

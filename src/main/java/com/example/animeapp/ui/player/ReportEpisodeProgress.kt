@@ -8,23 +8,23 @@ import androidx.compose.runtime.State
 
 internal suspend fun reportEpisode(
     activity: VideoPlayerActivity,
-    animeId: String,
-    episode: Int,
+    animeTitle: String,
+    animeId: Int,
     context: Context,
     successText: String,
     failedText: String,
-    currentMsState: MutableIntState,
-    animeNameState: State<String>,
+    episodeState: MutableIntState,
+    idiomaState: State<String>,
     reportedEpisodesState: MutableState<Set<String>>
 ) {
     // Read before the suspending send so the report carries the values at call time.
-    val timeMs = currentMsState.intValue
-    val name = animeNameState.value
-    val success = activity.sendTelegramReport(animeId, timeMs, name)
+    val episodeNumber = episodeState.intValue
+    val idioma = idiomaState.value
+    val success = activity.sendTelegramReport(animeTitle, episodeNumber, idioma)
     if (success) {
-        // Only a successful send adds an episode_ms_name key to the set.
+        // Only a successful send adds an animeId_episode_idioma key to the set.
         reportedEpisodesState.value =
-            reportedEpisodesState.value + "${episode}_${timeMs}_${name}"
+            reportedEpisodesState.value + "${animeId}_${episodeNumber}_${idioma}"
         Toast.makeText(context, successText, Toast.LENGTH_SHORT).show()
     } else {
         Toast.makeText(context, failedText, Toast.LENGTH_SHORT).show()

@@ -9,15 +9,15 @@ internal suspend fun saveOrDeleteProgress(
     duration: Long,
     repository: AnimeRepository,
     animeId: Int,
-    episodeIndex: MutableIntState,
-    currentServerKey: MutableState<String>
+    episodeState: MutableIntState,
+    idiomaState: MutableState<String>
 ) {
     // 24-minute episode: 1,440,000 − 300,000 = 1,140,000 ms. Under five minutes the threshold is
     // negative, so any non-negative position deletes progress.
     val threshold = duration - 5 * 60 * 1000   // 5 minutos en ms
     if (currentPosition > threshold) {
-        repository.deletePlaybackProgress(animeId, episodeIndex.intValue, currentServerKey.value)
+        repository.deletePlaybackProgress(animeId, episodeState.intValue, idiomaState.value)
     } else {
-        repository.savePlaybackProgress(animeId, episodeIndex.intValue, currentServerKey.value, currentPosition, duration)
+        repository.savePlaybackProgress(animeId, episodeState.intValue, idiomaState.value, currentPosition, duration)
     }
 }

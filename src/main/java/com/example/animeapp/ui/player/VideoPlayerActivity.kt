@@ -129,7 +129,7 @@ class VideoPlayerActivity : ComponentActivity() {
         currentEpisode: Int,
         totalEpisodes: Int,
         totalEpisodesLatino: Int,
-        IDIOMA: String,
+        idioma: String,
         isInPipMode: Boolean,
         onClose: () -> Unit
     ) {
@@ -140,7 +140,7 @@ class VideoPlayerActivity : ComponentActivity() {
 
         val currentUrl = remember { mutableStateOf(videoUrl) }
         val currentEpisodeState = remember { mutableIntStateOf(currentEpisode) }
-        val currentIdioma = remember { mutableStateOf(IDIOMA) }
+        val currentIdioma = remember { mutableStateOf(idioma) }
 
         val isPlaying = remember { mutableStateOf(true) }
         val showControls = remember { mutableStateOf(true) }
@@ -298,20 +298,20 @@ class VideoPlayerActivity : ComponentActivity() {
                 // A relative URL is the episode's whole "animeId/episode/idioma" path; an absolute
                 // one is named by its last path segment.
                 val lastSegment = if (currentUrl.value.startsWith("http")) videoUrl.substringAfterLast("/") else currentUrl.value
-                val base64Segment = try {
+                val episodeKey = try {
                     // The segment is URL-decoded twice, so a doubly encoded segment comes out
                     // plain, e.g. "%253D" becomes "%3D" and then "=". If decoding throws, the raw
                     // segment is used unchanged.
                     URLDecoder.decode(URLDecoder.decode(lastSegment, "UTF-8"), "UTF-8")
                 } catch (ignored: Exception) { lastSegment }
 
-                val certificado = repository.getHealthCertificate()
-                val qualitiesUrl = "${certificado}api/download/qualities-multilang/$base64Segment"
+                val apiBaseUrl = repository.getApiBaseUrl()
+                val qualitiesUrl = "${apiBaseUrl}api/download/qualities-multilang/$episodeKey"
 
                 // The quality lookup runs alongside building the media item. Its exceptions are
                 // caught inside, so a failed lookup never stops playback and the await below never
                 // throws.
-                val deffered = async {
+                val qualitiesLookup = async {
                     try {
                          val response = repository.getQualitiesMultiLang(qualitiesUrl)
                         SerieCache.saveQualities(animeId,currentEpisodeState.intValue,response.sub,response.latino)
@@ -319,9 +319,9 @@ class VideoPlayerActivity : ComponentActivity() {
                     }catch(ignored : Exception) { }
                 }
                 val localSubBaseUrl = repository.getStreamUrl("****")
-                val serverSub = "${localSubBaseUrl}subtitles/$base64Segment"
+                val subtitleUrl = "${localSubBaseUrl}subtitles/$episodeKey"
 
-                val currentSubtitle = MediaItem.SubtitleConfiguration.Builder(serverSub.toUri())
+                val currentSubtitle = MediaItem.SubtitleConfiguration.Builder(subtitleUrl.toUri())
                     .setMimeType(MimeTypes.TEXT_VTT)
                     .setLanguage("es")
                     .setLabel("Español")
@@ -351,7 +351,7 @@ class VideoPlayerActivity : ComponentActivity() {
                         prepareAndSeek(player, repository, animeId, isLoadingVisible, errorShown, currentEpisodeState, currentIdioma, mediaItem, startPosition)
                     }
                 }
-                deffered.await()
+                qualitiesLookup.await()
             } catch (ignored: Exception) {}
         }
 
@@ -606,7 +606,7 @@ class VideoPlayerActivity : ComponentActivity() {
         val currentEpisode = intent.getIntExtra("CURRENT_EPISODE", 1)
         val totalEpisodes = intent.getIntExtra("TOTAL_EPISODES", 0)
         val totalEpisodesLatino = intent.getIntExtra("TOTAL_EPISODES_LATINO", 0)
-        val IDIOMA = intent.getStringExtra("IDIOMA") ?: "S"
+        val idioma = intent.getStringExtra("IDIOMA") ?: "S"
 
         setContent {
             // Reading the PiP state here recomposes the screen whenever picture-in-picture mode is
@@ -620,7 +620,7 @@ class VideoPlayerActivity : ComponentActivity() {
                     currentEpisode = currentEpisode,
                     totalEpisodes = totalEpisodes,
                     totalEpisodesLatino = totalEpisodesLatino,
-                    IDIOMA = IDIOMA,
+                    idioma = idioma,
                     isInPipMode = isInPip,
                     onClose = {
                         if (isInPip) {

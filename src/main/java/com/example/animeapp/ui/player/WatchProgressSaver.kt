@@ -9,10 +9,10 @@ import kotlinx.coroutines.delay
 internal suspend fun trackWatchProgress(
     player: ExoPlayer,
     repository: AnimeRepository,
-    episodeId: Int,
+    animeId: Int,
     isPlaying: State<Boolean>,
     episodeState: IntState,
-    sourceState: State<String>
+    idiomaState: State<String>
 ) {
     while (isPlaying.value) {
         val position = player.currentPosition
@@ -22,12 +22,12 @@ internal suspend fun trackWatchProgress(
             // Within the last five minutes the episode counts as finished
             if (position > duration - 300_000) {
                 // For a 1,440,000 ms episode, progress is cleared past 1,140,000 ms.
-                repository.deletePlaybackProgress(episodeId, episodeState.intValue, sourceState.value)
+                repository.deletePlaybackProgress(animeId, episodeState.intValue, idiomaState.value)
             } else {
                 repository.savePlaybackProgress(
-                    episodeId,
+                    animeId,
                     episodeState.intValue,
-                    sourceState.value,
+                    idiomaState.value,
                     position,
                     duration
                 )
