@@ -49,13 +49,13 @@ fun EditProfileContent(navController: NavHostController, profileViewModel: Profi
 }
 
 @Composable
-fun SettingsContent(authViewModel: AuthViewModel, navController: NavHostController, prefsManager: PrefsManager, settingsState: MutableState<Boolean>) {
+fun SettingsContent(authViewModel: AuthViewModel, navController: NavHostController, prefsManager: PrefsManager, isGuestModeState: MutableState<Boolean>) {
     val user by authViewModel.user.collectAsStateWithLifecycle()
     SettingsScreen(
         { NavigationAction(navController, 1).invoke() },
         { authViewModel.signOut() },
         user?.user?.email ?: "",
-        { ResetAction(prefsManager, authViewModel, settingsState).invoke() }
+        { ResetAction(prefsManager, authViewModel, isGuestModeState).invoke() }
     )
 }
 
@@ -68,7 +68,7 @@ fun DetailContent(navController: NavHostController, entry: NavBackStackEntry) {
         { NavigationAction(navController, 4).invoke() },
         { EpisodeNavigationAction(animeId, 0, navController).invoke() },
         navigationActions.openDetail,
-        navigationActions.openCategory,
+        navigationActions.openGenreSearch,
         viewModel(factory = DetailViewModel.Factory(animeId))
     )
 }

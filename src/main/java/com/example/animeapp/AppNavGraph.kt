@@ -19,7 +19,7 @@ class AppNavGraph(
     private val profileViewModel: ProfileViewModel,
     private val authViewModel: AuthViewModel,
     private val prefsManager: PrefsManager,
-    private val settingsState: MutableState<Boolean>
+    private val isGuestModeState: MutableState<Boolean>
 ) : (NavGraphBuilder) -> Unit {
     override fun invoke(navGraphBuilder: NavGraphBuilder) {
         navGraphBuilder.composable(Screen.Home.HOME.route) { HomeContent(navController, homeViewModel) }
@@ -29,7 +29,7 @@ class AppNavGraph(
         navGraphBuilder.composable("search?genre={genre}", listOf(navArgument("genre") { type = navType; nullable = true; defaultValue = null })) { SearchContent(navController, it) }
         navGraphBuilder.composable(Screen.Profile.PROFILE.route) { ProfileContent(navController, profileViewModel) }
         navGraphBuilder.composable("edit_profile") { EditProfileContent(navController, profileViewModel) }
-        navGraphBuilder.composable("settings") { SettingsContent(authViewModel, navController, prefsManager, settingsState) }
+        navGraphBuilder.composable("settings") { SettingsContent(authViewModel, navController, prefsManager, isGuestModeState) }
         // IntType means the path segment must parse as an Int for this route to match.
         navGraphBuilder.composable("detail/{animeId}", listOf(navArgument("animeId") { type = NavType.IntType })) { DetailContent(navController, it) }
         navGraphBuilder.composable("episodes/{animeId}", listOf(navArgument("animeId") { type = NavType.IntType })) { EpisodesContent(navController, it) }

@@ -8,7 +8,7 @@ class NavigationActions(
     private val navController: NavHostController
 ) {
 
-    val goToLogin: (NavOptionsBuilder.() -> Unit) = {
+    val resetTabOptions: (NavOptionsBuilder.() -> Unit) = {
         popUpTo(navController.graph.findStartDestination().id) {
             inclusive = false
         }
@@ -16,7 +16,7 @@ class NavigationActions(
         restoreState = false
     }
 
-    val goToAuthenticated: (NavOptionsBuilder.() -> Unit) = {
+    val switchTabOptions: (NavOptionsBuilder.() -> Unit) = {
         popUpTo(navController.graph.findStartDestination().id) {
             saveState = true
         }
@@ -29,7 +29,7 @@ class NavigationActions(
         navController.navigate("detail/$animeId")
     }
 
-    val openCategory: (String) -> Unit = {
+    val openGenreSearch: (String) -> Unit = {
         genre ->
         navController.navigate("search?genre=$genre")
     }
