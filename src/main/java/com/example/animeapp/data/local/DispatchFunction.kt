@@ -11,9 +11,9 @@ import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import com.example.animeapp.ConfigLambdas
-import com.example.animeapp.ui.home.HomeRowItemContent
-import com.example.animeapp.ui.home.HomeRowItemsKeyed
-import com.example.animeapp.ui.home.HomeRowItemsTyped
+import com.example.animeapp.ui.home.continueWatchingItemContent
+import com.example.animeapp.ui.home.ContinueWatchingRowKey
+import com.example.animeapp.ui.home.ContinueWatchingRowContentType
 import com.example.animeapp.ui.profile.ProfileGridItemContent
 import com.example.animeapp.ui.profile.ProfileGridKeyedItems
 import com.example.animeapp.ui.profile.ProfileGridTypedItems
@@ -90,11 +90,11 @@ class DispatchFunction(
 
                     value.size,
 
-                    HomeRowItemsKeyed(key, value),
+                    ContinueWatchingRowKey(key, value),
 
-                    HomeRowItemsTyped(value),
+                    ContinueWatchingRowContentType(value),
 
-                    HomeRowItemContent(value, second as Context)
+                    continueWatchingItemContent(value, second as Context)
 
                 )
 

@@ -9,16 +9,16 @@ import com.example.animeapp.ui.home.components.AnimeCard
 
 // Item lambdas of the category grid: key by index, no content type, and the card.
 
-class CategoryItemsDefault2(private val key: (Any?) -> Any?, private val list: List<*>) : (Int) -> Any {
+class CategoryGridKey(private val key: (Any?) -> Any?, private val list: List<*>) : (Int) -> Any {
     override fun invoke(index: Int): Any = key(list[index])!!
 }
 
-class CategoryItemsDefault4(private val list: List<*>) : (Int) -> Any? {
+class CategoryGridContentType(private val list: List<*>) : (Int) -> Any? {
     override fun invoke(index: Int): Any? = null
 }
 
 /** Card of the anime at the index; the popular category shows the score badge, as on Home. */
-fun CategoryItemsDefault5(list: List<*>, onAnimeClick: (Int) -> Unit, categoryId: String): @Composable LazyGridItemScope.(Int) -> Unit = { index ->
+fun categoryGridItemContent(list: List<*>, onAnimeClick: (Int) -> Unit, categoryId: String): @Composable LazyGridItemScope.(Int) -> Unit = { index ->
     val anime = list[index] as Anime
     AnimeCard(anime, { onAnimeClick(anime.id) }, categoryId == "popular", Modifier.fillMaxWidth())
 }

@@ -10,9 +10,9 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.media3.exoplayer.ExoPlayer
 import com.example.animeapp.ConfigLambdas
 import com.example.animeapp.data.model.Anime
-import com.example.animeapp.ui.home.HomeItemsDefault2
-import com.example.animeapp.ui.home.HomeItemsDefault3
-import com.example.animeapp.ui.home.HomeItemsDefault4
+import com.example.animeapp.ui.home.RecentEpisodesRowKey
+import com.example.animeapp.ui.home.RecentEpisodesRowContentType
+import com.example.animeapp.ui.home.recentEpisodeItemContent
 import kotlinx.collections.immutable.ImmutableList
 
 /**
@@ -57,8 +57,8 @@ class CategoryScreenLambda2 : (Any?) -> Unit {
                     scope.items(12, itemContent = CategoryListScreenLambdas.shimmerItem)
                 } else {
                     val value = itemsState.value as ImmutableList<*>
-                    val itemContent = CategoryItemsDefault5(value, source as (Int) -> Unit, extra as String)
-                    scope.items(value.size, CategoryItemsDefault2(ConfigLambdas(6), value), null, CategoryItemsDefault4(value)) { index ->
+                    val itemContent = categoryGridItemContent(value, source as (Int) -> Unit, extra as String)
+                    scope.items(value.size, CategoryGridKey(ConfigLambdas(6), value), null, CategoryGridContentType(value)) { index ->
                         itemContent(index)
                     }
                 }
@@ -72,8 +72,8 @@ class CategoryScreenLambda2 : (Any?) -> Unit {
             1 -> {
                 val scope = p1 as LazyListScope
                 val value = itemsState.value as ImmutableList<*>
-                val itemContent = HomeItemsDefault4(value, loadingState, source as MutableState<Any?>, extra as MutableState<Any?>)
-                scope.items(value.size, HomeItemsDefault2(ConfigLambdas(11), value), HomeItemsDefault3(value)) { index ->
+                val itemContent = recentEpisodeItemContent(value, loadingState, source as MutableState<Any?>, extra as MutableState<Any?>)
+                scope.items(value.size, RecentEpisodesRowKey(ConfigLambdas(11), value), RecentEpisodesRowContentType(value)) { index ->
                     itemContent(index)
                 }
             }

@@ -16,33 +16,33 @@ import com.example.animeapp.ui.player.VideoPlayerActivity
 // Item lambdas of the keyed home rows: key by index, no content type, and the item content.
 
 /** Recent-episodes row key: the key function applied to the item at the index. */
-class HomeItemsDefault2(private val key: (Any?) -> Any?, private val list: List<*>) : (Int) -> Any {
+class RecentEpisodesRowKey(private val key: (Any?) -> Any?, private val list: List<*>) : (Int) -> Any {
     override fun invoke(index: Int): Any = key(list[index])!!
 }
 
-class HomeItemsDefault3(private val list: List<*>) : (Int) -> Any? {
+class RecentEpisodesRowContentType(private val list: List<*>) : (Int) -> Any? {
     override fun invoke(index: Int): Any? = null
 }
 
 /** Recent-episode card; a click selects the anime and opens the language sheet. */
-fun HomeItemsDefault4(
-    list: List<*>, counter: MutableState<Any?>, showSheet: MutableState<Any?>, selected: MutableState<Any?>
+fun recentEpisodeItemContent(
+    list: List<*>, refreshCounter: MutableState<Any?>, showSheet: MutableState<Any?>, selectedAnime: MutableState<Any?>
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val anime = list[index] as Anime
-    RecentEpisodeCard(anime, { selected.value = anime; showSheet.value = true }, Modifier, counter.value as Int)
+    RecentEpisodeCard(anime, { selectedAnime.value = anime; showSheet.value = true }, Modifier, refreshCounter.value as Int)
 }
 
 /** Continue-watching row key. */
-class HomeRowItemsKeyed(private val key: (Any?) -> Any?, private val list: List<*>) : (Int) -> Any {
+class ContinueWatchingRowKey(private val key: (Any?) -> Any?, private val list: List<*>) : (Int) -> Any {
     override fun invoke(index: Int): Any = key(list[index])!!
 }
 
-class HomeRowItemsTyped(private val list: List<*>) : (Int) -> Any? {
+class ContinueWatchingRowContentType(private val list: List<*>) : (Int) -> Any? {
     override fun invoke(index: Int): Any? = null
 }
 
 /** Continue-watching card; a click resumes its saved episode and language in the player. */
-fun HomeRowItemContent(list: List<*>, context: Context): @Composable LazyItemScope.(Int) -> Unit = { index ->
+fun continueWatchingItemContent(list: List<*>, context: Context): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val progress = list[index] as AnimePlaybackProgress
     ContinueWatchingCard(progress) {
         context.startActivity(Intent(context, VideoPlayerActivity::class.java).apply {
