@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.emitAll
 /**
  * Helper: emite todas las entidades de una lista local por estatus al `FlowCollector`.
  */
-internal suspend fun AnimeRepository.emitAnimesByStatus(collector: FlowCollector<List<AnimeEntity>>, value: String, status: String) {
+internal suspend fun AnimeRepository.emitAnimesByStatus(collector: FlowCollector<List<AnimeEntity>>, ownerId: String, status: String) {
     // Returns only when the DAO flow completes or collection is cancelled.
-    collector.emitAll(animeDao.getAnimesByStatus(value, status))
+    collector.emitAll(animeDao.getAnimesByStatus(ownerId, status))
 }

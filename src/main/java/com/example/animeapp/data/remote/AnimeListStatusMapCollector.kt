@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Helper: convierte un `List<AnimeEntity>` a `List<Anime>` y lo emite al upstream.
  */
-internal class AnimeListStatusMapCollector(private val thisUnsafeFlow: FlowCollector<List<Anime>>) : FlowCollector<List<AnimeEntity>> {
+internal class AnimeListStatusMapCollector(private val downstream: FlowCollector<List<Anime>>) : FlowCollector<List<AnimeEntity>> {
     override suspend fun emit(value: List<AnimeEntity>) {
         // Keeps order and size; an empty list is emitted as an empty list.
         val mapped = value.map { it.toAnime() }
-        thisUnsafeFlow.emit(mapped)
+        downstream.emit(mapped)
     }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * returned Job belongs to the progress observer.
  */
 @OptIn(SupabaseExperimental::class)
-internal suspend fun observeUserDataChanges(
+internal suspend fun launchUserDataObservers(
     ownerId: String,
     dao: AnimeDao
 ): Job = coroutineScope {

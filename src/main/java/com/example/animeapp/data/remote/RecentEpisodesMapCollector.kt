@@ -8,19 +8,19 @@ internal class RecentEpisodesMapCollector<T>(
     override suspend fun emit(value: T) {
         // Unchecked cast. Entries whose lastEpisodeAt is null or blank are dropped here.
         val list = (value as List<SupabaseAnime>).filter { !it.lastEpisodeAt.isNullOrBlank() }
-        val list1 = list.map { anime ->
+        val animes = list.map { anime ->
             var lastEpisodeAt = anime.lastEpisodeAt
             // This is never null after the filter; the fallback only satisfies the type.
             if (lastEpisodeAt == null) {
                 lastEpisodeAt = ""
             }
             // Convierte la marca de tiempo de la base de datos a formato ISO-8601
-            val replace = lastEpisodeAt.replace(" ", "T")
+            val isoDate = lastEpisodeAt.replace(" ", "T")
             // The space becomes T, and a bare +00 offset gains its minutes.
-            val lastEpisodeAt1 = if (replace.endsWith("+00")) {
-                "$replace:00"
+            val normalizedDate = if (isoDate.endsWith("+00")) {
+                "$isoDate:00"
             } else {
-                replace
+                isoDate
             }
             Anime(
                 id = anime.malId,
@@ -30,10 +30,10 @@ internal class RecentEpisodesMapCollector<T>(
                 availableEpisodes = anime.lastChapter ?: 0,
                 availableEpisodesLatino = anime.lastChapterLatino ?: 0,
                 trailerId = (anime.trailerId),
-                lastEpisodeAt = lastEpisodeAt1
+                lastEpisodeAt = normalizedDate
             )
         }
-        val sorted = list1.sortedWith(RecentEpisodeDateComparator())
+        val sorted = animes.sortedWith(RecentEpisodeDateComparator())
         // Sorting happens before truncation, so at most 20 entries are emitted.
         val take = sorted.take(20)
         downstream.emit(take)

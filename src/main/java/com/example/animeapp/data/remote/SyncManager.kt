@@ -79,8 +79,8 @@ object SyncManager {
 
                 // An empty remote list skips the merge. Sync never deletes local list entries.
                 if (remoteListIds.isNotEmpty()) {
-                    val localListsInSet = dao.getUserListsForOwner(ownerId)
-                    val localListByMalId = localListsInSet.associateBy { it.malId }
+                    val currentLocalLists = dao.getUserListsForOwner(ownerId)
+                    val localListByMalId = currentLocalLists.associateBy { it.malId }
 
                     remoteLists.forEach { remote ->
                         val local = localListByMalId[remote.malId]
@@ -170,7 +170,7 @@ object SyncManager {
         try {
             // coroutineScope returns only after every child started by the flow function finishes.
             coroutineScope {
-                com.example.animeapp.data.remote.observeUserDataChanges(ownerId, dao)
+                launchUserDataObservers(ownerId, dao)
             }
         } catch (e: Exception) {
             Log.e(TAG, "Error observando cambios remotos", e)

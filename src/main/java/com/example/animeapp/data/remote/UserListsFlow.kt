@@ -24,7 +24,7 @@ internal suspend fun FlowCollector<List<SyncManager.UserListRow>>.emitUserLists(
     primaryKeys: List<PrimaryKey<SyncManager.UserListRow>>,
 ) {
     val schema = builder.schema
-    val callbacks = AtomicMutableMap<String, SyncManager.UserListRow>()
+    val rowCache = AtomicMutableMap<String, SyncManager.UserListRow>()
     // Change listeners travel in the join request, so they cannot be added once the channel is
     // subscribed.
     if (channel.status.value == RealtimeChannel.Status.SUBSCRIBED) {
@@ -53,7 +53,7 @@ internal suspend fun FlowCollector<List<SyncManager.UserListRow>>.emitUserLists(
     with(channel) { channel.addPostgresChange(config) }
     val flow =
         channel.postgresChangeCallbackFlow(config)
-            .userListsUpdates(channel, schema, builder.table, operation, primaryKeys, callbacks)
+            .userListsUpdates(channel, schema, builder.table, operation, primaryKeys, rowCache)
     // Joins only after the callback flow is built on the same config.
     channel.subscribe(false)
     // Suspends for as long as the change flow runs.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Propaga el id del usuario de la sesión al flujo final, o "guest" sin sesión.
  */
-internal class UserNameCollector(
+internal class OwnerIdCollector(
     private val collector: FlowCollector<String>,
 ) : FlowCollector<SessionStatus> {
     override suspend fun emit(value: SessionStatus) {
