@@ -17,11 +17,11 @@ import androidx.compose.ui.unit.dp
 
 /** Language sheet body: one option per language that has the episode; "S" subtitled, "L" latino. */
 @Composable
-fun LanguageSelector(maxEpisodes: Int, hasSub: Boolean, hasLatino: Boolean, onEpisodeSelected: (String) -> Unit) {
+fun LanguageSelector(episode: Int, hasSub: Boolean, hasLatino: Boolean, onLanguageSelected: (String) -> Unit) {
     Column(modifier = Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, bottom = 32.dp)) {
-        Text("Episodio $maxEpisodes", color = Color.White, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold, modifier = Modifier.padding(bottom = 12.dp))
-        if (hasSub) LanguageOptionItem("Subtitulado", "Japonés con subtítulos", { SelectionCallbackAction(0, onEpisodeSelected).invoke() })
-        if (hasLatino) LanguageOptionItem("Latino", "Doblaje al español latino", { SelectionCallbackAction(1, onEpisodeSelected).invoke() })
+        Text("Episodio $episode", color = Color.White, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold, modifier = Modifier.padding(bottom = 12.dp))
+        if (hasSub) LanguageOptionItem("Subtitulado", "Japonés con subtítulos", { SelectionCallbackAction(0, onLanguageSelected).invoke() })
+        if (hasLatino) LanguageOptionItem("Latino", "Doblaje al español latino", { SelectionCallbackAction(1, onLanguageSelected).invoke() })
     }
 }
 

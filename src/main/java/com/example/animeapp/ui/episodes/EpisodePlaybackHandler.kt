@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  */
 @OptIn(ExperimentalMaterial3Api::class)
 class EpisodePlaybackHandler private constructor(
-    val id: Int,
+    val mode: Int,
     val sheetState: SheetState,
     val anime: Anime,
     val context: Context,
@@ -55,7 +55,7 @@ class EpisodePlaybackHandler private constructor(
      * mode 1 the argument is the job's completion cause and is ignored.
      */
     override fun invoke(it: Any?) {
-        when (this.id) {
+        when (this.mode) {
             0 -> {
                 val selectedLangue = it as String
                 val job = (this.scopeOrLanguage as CoroutineScope).launch {
@@ -80,9 +80,9 @@ class EpisodePlaybackHandler private constructor(
                 // started.
                 if (!this.sheetState.isVisible) {
                     this.sheetVisible.value = false
-                    val selectedLangue2 = this.scopeOrLanguage as String
+                    val language = this.scopeOrLanguage as String
                     val videoUrl =
-                        StreamingRepository.buildVideoUrl(this.anime.id, this.selectedEpisode.value!!, selectedLangue2)
+                        StreamingRepository.buildVideoUrl(this.anime.id, this.selectedEpisode.value!!, language)
                     val intent = Intent(this.context, VideoPlayerActivity::class.java)
                     intent.putExtra("VIDEO_URL", videoUrl)
                     intent.putExtra("ANIME_TITLE", this.anime.title)
@@ -93,7 +93,7 @@ class EpisodePlaybackHandler private constructor(
                         "TOTAL_EPISODES_LATINO",
                         this.anime.availableEpisodesLatino
                     )
-                    intent.putExtra("IDIOMA", selectedLangue2)
+                    intent.putExtra("IDIOMA", language)
                     this.context.startActivity(intent)
                 }
             }

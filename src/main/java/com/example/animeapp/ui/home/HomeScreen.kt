@@ -215,10 +215,10 @@ fun HomeScreen(
                     // gives maxEps 12, hasSub true and hasLatino false. Equal counts enable both.
                     val maxEps = maxOf(anime.availableEpisodes, anime.availableEpisodesLatino)
                     LanguageSelector(
-                        maxEpisodes = maxEps,
+                        episode = maxEps,
                         hasSub = maxEps <= anime.availableEpisodes,
                         hasLatino = maxEps <= anime.availableEpisodesLatino,
-                        onEpisodeSelected = { idioma ->
+                        onLanguageSelected = { idioma ->
                             coroutineScope.launch { sheetState.hide() }.invokeOnCompletion { if (!sheetState.isVisible) showSheet = false }
                             val videoUrl = StreamingRepository.buildVideoUrl(anime.id, maxEps, idioma)
                             val intent = Intent(context, VideoPlayerActivity::class.java).apply {

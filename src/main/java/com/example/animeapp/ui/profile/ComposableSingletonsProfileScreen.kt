@@ -33,7 +33,7 @@ val profile_grid_span: @Composable LazyGridItemScope.() -> Unit = {
 /**
  * Colour and size are fixed at white and 12sp, so this text ignores the theme.
  */
-val profile_outlined_button_text: @Composable RowScope.() -> Unit = {
+val edit_profile_button_text: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.profile_button_label), color = Color.White, fontSize = 12.sp)
 }
 

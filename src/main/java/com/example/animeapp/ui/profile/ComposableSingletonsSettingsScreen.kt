@@ -47,8 +47,8 @@ val reset_confirm_text: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.action_done))
 }
 
-val label_setting: @Composable () -> Unit = { Text(stringResource(R.string.settings_label)) }
+val reset_dialog_title: @Composable () -> Unit = { Text(stringResource(R.string.settings_label)) }
 
-val profile_settings_description: @Composable () -> Unit = {
+val reset_dialog_text: @Composable () -> Unit = {
     Text(stringResource(R.string.profile_settings_description))
 }

@@ -77,7 +77,7 @@ fun ProfileScreen(
     // Obtener datos del perfil y usuario actual.
     val user by viewModel.profileFlow.collectAsStateWithLifecycle()
     val noIniciado by viewModel.signedOutFlow.collectAsStateWithLifecycle()
-    val emailUsuario by viewModel.displayNameFlow.collectAsStateWithLifecycle()
+    val emailUsuario by viewModel.sessionEmailFlow.collectAsStateWithLifecycle()
 
     // This order fixes each tab's position. Reordering these entries changes which list a stored
     // selectedTab value points to.
@@ -90,7 +90,7 @@ fun ProfileScreen(
 
     // This sums the four list sizes. An anime present in more than one list counts once per list,
     // so 2 watching, 3 favorites, 1 pending and 4 watched gives 10.
-    val totalVistos = animenViendo.size + favoritos.size + pendientes.size + vistos.size
+    val totalInLists = animenViendo.size + favoritos.size + pendientes.size + vistos.size
 
     // The outer Box lets the settings Surface, declared after the Column, sit on top of the header
     // at the top end.
@@ -148,7 +148,7 @@ fun ProfileScreen(
                 Text(text = user?.username ?: "Kuro Streamer", style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold, color = Color.White)
 
                 // When signed out, the not-signed-in string replaces the line. Otherwise the
-                // displayNameFlow value shows, or an empty line when it is null.
+                // sessionEmailFlow value shows, or an empty line when it is null.
                 val textoEmail = if (noIniciado) stringResource(R.string.not_signed_in) else (emailUsuario ?: "")
                 Text(text = textoEmail, style = MaterialTheme.typography.bodyMedium, color = Color.Gray)
 
@@ -157,7 +157,7 @@ fun ProfileScreen(
                     horizontalArrangement = Arrangement.SpaceEvenly,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    StatItem(valor = totalVistos, etiqueta = stringResource(R.string.stat_watched))
+                    StatItem(valor = totalInLists, etiqueta = stringResource(R.string.stat_watched))
                     // These 1dp by 32dp boxes are the faint dividers between the three stats.
                     Box(modifier = Modifier.height(32.dp).width(1.dp).background(Color.White.copy(alpha = 0.12f)))
                     StatItem(valor = favoritos.size, etiqueta = stringResource(R.string.stat_favorites))
@@ -173,7 +173,7 @@ fun ProfileScreen(
                         shape = RoundedCornerShape(16.dp),
                         border = BorderStroke(1.dp, AccentColor.copy(alpha = 0.6f)),
                         colors = ButtonDefaults.outlinedButtonColors(contentColor = Color.White),
-                        content = profile_outlined_button_text
+                        content = edit_profile_button_text
                     )
                 }
             }

@@ -44,8 +44,8 @@ class ProfileViewModel : ViewModel() {
     private val _isSignedOut = MutableStateFlow(SupabaseClient.client.auth.currentUserOrNull() == null)
     val signedOutFlow = _isSignedOut.asStateFlow()
 
-    private val _displayName = MutableStateFlow<String?>(null)
-    val displayNameFlow = _displayName.asStateFlow()
+    private val _sessionEmail = MutableStateFlow<String?>(null)
+    val sessionEmailFlow = _sessionEmail.asStateFlow()
 
     private val _isLoading = MutableStateFlow(false)
     val loadingFlow = _isLoading.asStateFlow()
@@ -79,7 +79,7 @@ class ProfileViewModel : ViewModel() {
                         _isSignedOut.value = false
 
                         // Mostrar el email de la sesión de inmediato, sin esperar la consulta a profiles
-                        _displayName.value = status.session.user?.email
+                        _sessionEmail.value = status.session.user?.email
 
                         // Cargar el perfil en una coroutine separada para no bloquear
                         // el collector de sessionStatus
@@ -113,7 +113,7 @@ class ProfileViewModel : ViewModel() {
                         // name.
                         _isSignedOut.value = true
                         _profile.value = null
-                        _displayName.value = null
+                        _sessionEmail.value = null
                     }
                     else -> {}
                 }

@@ -67,8 +67,8 @@ fun SettingsScreen(onBack: () -> Unit, onSignOut: () -> Unit, account: String, o
     if (showResetDialog.value) {
         AlertDialog(
             onDismissRequest = { FlagStateAction(showResetDialog, 1).invoke() },
-            title = label_setting,
-            text = profile_settings_description,
+            title = reset_dialog_title,
+            text = reset_dialog_text,
             confirmButton = { TextButton(onClick = { DismissAndInvokeAction(onReset, showResetDialog, 0).invoke() }, content = reset_confirm_text) },
             dismissButton = { TextButton(onClick = { FlagStateAction(showResetDialog, 1).invoke() }) { Text(stringResource(R.string.cancel)) } }
         )
