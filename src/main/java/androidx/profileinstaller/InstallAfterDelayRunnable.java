@@ -7,11 +7,11 @@ import android.os.Looper;
 
 import java.util.Random;
 
-public final class c implements Runnable {
+public final class InstallAfterDelayRunnable implements Runnable {
     public final ProfileInstallerInitializer f;
     public final Context g;
 
-    public c(ProfileInstallerInitializer profileInstallerInitializer, Context context) {
+    public InstallAfterDelayRunnable(ProfileInstallerInitializer profileInstallerInitializer, Context context) {
         this.f = profileInstallerInitializer;
         this.g = context;
     }
@@ -32,6 +32,6 @@ public final class c implements Runnable {
         nextInt = new Random().nextInt(Math.max(1000, 1));
         // Math.max(1000, 1) is 1000, so nextInt is between 0 and 999. The install then runs
         // between 5000 and 5999 ms later.
-        handler.postDelayed(new d_2(this.g, 0), nextInt + 5000);
+        handler.postDelayed(new WriteProfileRunnable(this.g, 0), nextInt + 5000);
     }
 }

@@ -6,12 +6,12 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.navigation.NavBackStackEntry;
 
-public final class a_2 implements LifecycleEventObserver {
+public final class BackStackEntryVisibilityObserver implements LifecycleEventObserver {
     public final boolean f;
     public final SnapshotStateList g;
     public final NavBackStackEntry h;
 
-    public a_2(SnapshotStateList backstack, NavBackStackEntry navBackStackEntry, boolean forceAdd) {
+    public BackStackEntryVisibilityObserver(SnapshotStateList backstack, NavBackStackEntry navBackStackEntry, boolean forceAdd) {
         this.f = forceAdd;
         this.g = backstack;
         this.h = navBackStackEntry;

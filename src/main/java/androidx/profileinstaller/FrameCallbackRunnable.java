@@ -2,10 +2,10 @@ package androidx.profileinstaller;
 
 import android.view.Choreographer;
 
-public final class e implements Choreographer.FrameCallback {
+public final class FrameCallbackRunnable implements Choreographer.FrameCallback {
     public final Runnable f;
 
-    public e(Runnable runnable) {
+    public FrameCallbackRunnable(Runnable runnable) {
         this.f = runnable;
     }
 

@@ -2,12 +2,12 @@ package androidx.profileinstaller;
 
 import android.content.pm.PackageManager;
 
-public final class b implements Runnable {
+public final class ResultReceivedRunnable implements Runnable {
     public final ProfileInstaller.DiagnosticsCallback f;
     public final int g;
     public final PackageManager.NameNotFoundException h;
 
-    public b(ProfileInstaller.DiagnosticsCallback reporter, int code, PackageManager.NameNotFoundException nameNotFoundException) {
+    public ResultReceivedRunnable(ProfileInstaller.DiagnosticsCallback reporter, int code, PackageManager.NameNotFoundException nameNotFoundException) {
         this.f = reporter;
         this.g = code;
         this.h = nameNotFoundException;

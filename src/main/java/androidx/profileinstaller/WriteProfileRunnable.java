@@ -6,11 +6,11 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public final class d_2 implements Runnable {
+public final class WriteProfileRunnable implements Runnable {
     public final int f;
     public final Context g;
 
-    public d_2(Context context, int i) {
+    public WriteProfileRunnable(Context context, int i) {
         this.f = i;
         this.g = context;
     }
@@ -22,7 +22,7 @@ public final class d_2 implements Runnable {
             // single thread ends once idle.
             case 0:
                 // Move the work off the main thread
-                new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue()).execute(new d_2(this.g, 1));
+                new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue()).execute(new WriteProfileRunnable(this.g, 1));
                 return;
             // Every kind other than 0 calls writeProfile directly on the calling thread.
             default:
