@@ -82,9 +82,9 @@ class CategoryScreenLambda2 : (Any?) -> Unit {
                 val x = (p1 as Offset).x
                 // The midpoint is half the width in pixels, with integer division. For a width of
                 // 1080 it is 540, and a tap exactly on 540 seeks backward.
-                var x2 = ((source as PointerInputScope).size.width / 2).toFloat()
+                val midpoint = ((source as PointerInputScope).size.width / 2).toFloat()
                 val player = extra as ExoPlayer
-                if (x > x2) {
+                if (x > midpoint) {
                     // 10 * 1000 ms is 10 seconds.
                     player.seekTo(player.currentPosition + 10 * 1000)
                     // The flags are only set to true here and are never reset.

@@ -61,7 +61,7 @@ fun HomeScreen(
     val featured by viewModel.featured.collectAsStateWithLifecycle()
     val isLoading by viewModel.isLoading.collectAsStateWithLifecycle()
     val error by viewModel.errorMessage.collectAsStateWithLifecycle()
-    val missingPlaybackRefreshCounter by viewModel.refreshCounterFlow.collectAsStateWithLifecycle()
+    val refreshCounter by viewModel.refreshCounterFlow.collectAsStateWithLifecycle()
     
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
@@ -171,7 +171,7 @@ fun HomeScreen(
                                     onClick = {
                                         selectedAnimeForSheet = anime
                                         showSheet = true
-                                    }, modifier = Modifier, refreshCounter = missingPlaybackRefreshCounter
+                                    }, modifier = Modifier, refreshCounter = refreshCounter
                                 )
                             }
                         }
