@@ -11,7 +11,6 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class AnimeListStatusMapCollector(private val downstream: FlowCollector<List<Anime>>) : FlowCollector<List<AnimeEntity>> {
     override suspend fun emit(value: List<AnimeEntity>) {
         // Keeps order and size; an empty list is emitted as an empty list.
-        val mapped = value.map { it.toAnime() }
-        downstream.emit(mapped)
+        downstream.emit(value.map { it.toAnime() })
     }
 }

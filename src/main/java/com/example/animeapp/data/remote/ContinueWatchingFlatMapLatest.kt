@@ -6,9 +6,8 @@ import kotlinx.coroutines.flow.emitAll
 
 internal class ContinueWatchingFlatMapLatest(private val repository: AnimeRepository) : suspend (FlowCollector<List<AnimeWithProgress>>, String) -> Unit {
     override suspend fun invoke(collector: FlowCollector<List<AnimeWithProgress>>, ownerId: String) {
-        val continueWatching = repository.animeDao.getContinueWatching(ownerId)
         // emitAll forwards every DAO emission and suspends until that flow ends or this call is
         // cancelled.
-        collector.emitAll(continueWatching)
+        collector.emitAll(repository.animeDao.getContinueWatching(ownerId))
     }
 }

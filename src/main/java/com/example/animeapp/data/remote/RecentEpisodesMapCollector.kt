@@ -35,7 +35,6 @@ internal class RecentEpisodesMapCollector<T>(
         }
         val sorted = animes.sortedWith(RecentEpisodeDateComparator())
         // Sorting happens before truncation, so at most 20 entries are emitted.
-        val take = sorted.take(20)
-        downstream.emit(take)
+        downstream.emit(sorted.take(20))
     }
 }

@@ -32,10 +32,9 @@ public final class UserListUpdateHandler implements Function1 {
         // The argument must be a String or the cast throws. A null listName is passed on to
         // updateUserList unchecked.
         String listName = (String) obj;
-        DetailViewModel viewModel = this.viewModel;
         // The save runs in the view model scope, apart from the sheet scope. The hide below starts
         // without waiting for the save.
-        viewModel.updateUserList(listName);
+        this.viewModel.updateUserList(listName);
         SheetState sheetState = this.sheetState;
         // The hide job is kept only so onHidden can be attached to it.
         Job hideJob = DetailScreenKt.hideSheet(this.scope, sheetState);

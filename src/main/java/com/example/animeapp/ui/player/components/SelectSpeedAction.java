@@ -24,9 +24,8 @@ public final class SelectSpeedAction implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        Float floatSpeed = speed;
         // The callback runs before the menu is hidden, with speed boxed as a Float.
-        onSpeedSelected.invoke(floatSpeed);
+        onSpeedSelected.invoke(speed);
         menuVisible.setValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
