@@ -45,8 +45,8 @@ public final class ScreenNavigationAction implements Function0 {
                 boolean selected = this.$selected;
                 NavHostController navHostController = (NavHostController) this.$target;
                 Screen screen = (Screen) this.$onNavigate;
-                // A tab that is already selected is reset to its start; another one is switched to with
-                // its saved state.
+                // A tab that is already selected is reset to its start; another one is switched
+                // to with its saved state.
                 if (selected) {
                     String route = screen.getRoute();
                     NavigationActions navigationActions = new NavigationActions(navHostController);
