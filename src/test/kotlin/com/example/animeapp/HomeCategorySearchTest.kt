@@ -73,7 +73,10 @@ class HomeCategorySearchTest {
             runCatching { compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(hasText("Extra 12")) }.isSuccess
         }
         compose.onNodeWithContentDescription("Atrás").performClick()
-        compose.waitUntil(15_000) { !exists("Extra 12") && (exists("Más populares") || exists("Episodios recientes")) }
+        compose.waitUntil(15_000) {
+            compose.onAllNodesWithContentDescription("Atrás").fetchSemanticsNodes().isEmpty() &&
+                (exists("Más populares") || exists("Episodios recientes"))
+        }
     }
 
     @Test
